@@ -1,0 +1,28 @@
+package android.tlcs.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.tlcs.animat.ResManager;
+
+/**
+ * Title:帮助类 
+ * Description: 加载图片
+ */
+public class ImageCreat {
+	
+	/**
+	 * 加载本地图片
+	 * 
+	 * @param fileName
+	 * @return
+	 */
+	public static Bitmap createImage(String fileName) {
+		Bitmap map = null;
+		// BitmapFactory returns null when the stream cannot be decoded, so callers may get null
+		// instead of an exception.
+		map = BitmapFactory.decodeStream(ResManager.openFileStream(fileName));
+		return map;
+	}
+
+
+}
