@@ -1,0 +1,134 @@
+package android.tlcs.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.meltetia.yingxiongmm.MainActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import javax.microedition.lcdui.Graphics;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Does the device's part for MainActivity under Robolectric, whose SurfaceHolder gives no canvas:
+ * each frame is what MainCanvas.run does with the surface's canvas, drawn over a 1280x720 bitmap;
+ * taps go to MainCanvas.onTouchEvent and Back to TLCSActivity.onKeyDown.
+ */
+public class Device {
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	public final Bitmap frame = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+	/** Milliseconds a frame takes, as MainCanvas.cureTime paces the device's loop; 0 runs frames back to back. */
+	public long pace;
+
+	/** Starts MainActivity, first writing the given TLCS_AYX_SAVE entries (null: a first launch). */
+	public Device(Map<String, String> save, long pace) {
+		this.pace = pace;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		controller = Robolectric.buildActivity(MainActivity.class);
+		if (save != null) {
+			SharedPreferences.Editor editor = org.robolectric.RuntimeEnvironment.getApplication()
+					.getSharedPreferences("TLCS_AYX_SAVE", 0).edit();
+			for (Map.Entry<String, String> e : save.entrySet()) {
+				editor.putString(e.getKey(), e.getValue());
+			}
+			editor.commit();
+		}
+		controller.create();
+		// A device's MediaPlayer reports start() before any track as an error; Robolectric's throws.
+		shadowOf(MainCanvas.mc.music.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		activity = controller.start().postCreate(null).resume().visible().get();
+	}
+
+	public MainCanvas canvas() {
+		return MainCanvas.mc;
+	}
+
+	public int screen() {
+		return MainCanvas.mc.screenIndex;
+	}
+
+	/** True while process_set builds the next screen on its thread. */
+	public boolean loading() {
+		try {
+			Field f = MainCanvas.class.getDeclaredField("processLock");
+			f.setAccessible(true);
+			return f.getBoolean(MainCanvas.mc);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** One frame of MainCanvas.run. */
+	public void tick() {
+		long begin = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idle();
+		Canvas canvas = new Canvas(frame);
+		MainCanvas mc = MainCanvas.mc;
+		Graphics g = new Graphics(canvas, mc.p);
+		canvas.scale(TLCSActivity.sx, TLCSActivity.sy);
+		canvas.save();
+		mc.process_tick();
+		mc.paint(g);
+		long rest = (loading() ? Math.max(pace, 5) : pace) - (System.currentTimeMillis() - begin);
+		if (rest > 0) {
+			SystemClock.sleep(rest);
+		}
+	}
+
+	public void ticks(int n) {
+		for (int i = 0; i < n; i++) {
+			tick();
+		}
+	}
+
+	/** Runs frames until no screen is loading, then a few more so the new screen settles. */
+	public void settle() {
+		int guard = 0;
+		do {
+			tick();
+			if (++guard > 2000) {
+				throw new IllegalStateException("screen " + screen() + " never finished loading");
+			}
+		} while (loading());
+		ticks(3);
+		while (loading()) {
+			tick();
+		}
+	}
+
+	/** A tap at (x, y) in the 1280x720 layout: down, then up. */
+	public void tap(int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * TLCSActivity.sx, y * TLCSActivity.sy, 0);
+		MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x * TLCSActivity.sx, y * TLCSActivity.sy, 0);
+		MainCanvas.mc.onTouchEvent(down);
+		MainCanvas.mc.onTouchEvent(up);
+		down.recycle();
+		up.recycle();
+	}
+
+	public void back() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	public void savePng(String path) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
