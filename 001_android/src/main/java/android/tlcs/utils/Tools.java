@@ -590,12 +590,12 @@ public class Tools{
         return result;
     }
 
-    public static void drawSquares(Graphics g, Bitmap img, int x, int y, int w, int h)
+    public static void drawSquares(Graphics g, Bitmap img, int w, int h, int x, int y)
     {
-        drawSquares(g, img, x, y, w, h, 0);
+        drawSquares(g, img, w, h, x, y, 0);
     }
 
-    public static void drawSquares(Graphics g, Bitmap img, int x, int y, int w, int h, int type)
+    public static void drawSquares(Graphics g, Bitmap img, int w, int h, int x, int y, int type)
     {
         if(img != null)
         {

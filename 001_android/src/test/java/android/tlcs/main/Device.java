@@ -14,8 +14,11 @@ import com.meltetia.yingxiongmm.MainActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -54,6 +57,28 @@ public class Device {
 		activity = controller.start().postCreate(null).resume().visible().get();
 	}
 
+	/**
+	 * The saved game in game.properties (past the tutorials, the starting hero only), with the
+	 * given "SAVE_Key=value" entries put over it.
+	 */
+	public static Map<String, String> save(String... entries) {
+		Properties p = new Properties();
+		try (InputStream in = Device.class.getResourceAsStream("/game.properties")) {
+			p.load(in);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		Map<String, String> save = new HashMap<>();
+		for (String k : p.stringPropertyNames()) {
+			save.put(k, p.getProperty(k));
+		}
+		for (String e : entries) {
+			int i = e.indexOf('=');
+			save.put(e.substring(0, i), e.substring(i + 1));
+		}
+		return save;
+	}
+
 	public MainCanvas canvas() {
 		return MainCanvas.mc;
 	}
@@ -80,10 +105,16 @@ public class Device {
 		Canvas canvas = new Canvas(frame);
 		MainCanvas mc = MainCanvas.mc;
 		Graphics g = new Graphics(canvas, mc.p);
-		canvas.scale(TLCSActivity.sx, TLCSActivity.sy);
-		canvas.save();
-		mc.process_tick();
-		mc.paint(g);
+		try {
+			canvas.scale(TLCSActivity.sx, TLCSActivity.sy);
+			canvas.save();
+			mc.process_tick();
+			mc.paint(g);
+		} catch (Exception e) {
+			// As MainCanvas.run: a frame that throws (the loading thread may free what it draws) is
+			// logged and the next one goes on.
+			e.printStackTrace();
+		}
 		long rest = (loading() ? Math.max(pace, 5) : pace) - (System.currentTimeMillis() - begin);
 		if (rest > 0) {
 			SystemClock.sleep(rest);
