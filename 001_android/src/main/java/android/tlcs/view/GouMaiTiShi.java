@@ -296,6 +296,11 @@ public class GouMaiTiShi {
 				}
 			}
 		} else {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				// Back declines as the no button does, so the released panel is loaded again.
+				isInitTishi = true;
+				isFree = false;
+			}
 			msg.key(keyCode);
 		}
 	}
