@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.tlcs.data.Bit;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -19,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -87,12 +89,15 @@ public class Device {
 		return MainCanvas.mc.screenIndex;
 	}
 
-	/** True while process_set builds the next screen on its thread. */
+	/**
+	 * True while process_set builds the next screen on its thread, until that thread has freed the
+	 * loading view (LoadView.free clears Bit.NETING last).
+	 */
 	public boolean loading() {
 		try {
 			Field f = MainCanvas.class.getDeclaredField("processLock");
 			f.setAccessible(true);
-			return f.getBoolean(MainCanvas.mc);
+			return f.getBoolean(MainCanvas.mc) || Bit.NETING;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -109,7 +114,11 @@ public class Device {
 			canvas.scale(TLCSActivity.sx, TLCSActivity.sy);
 			canvas.save();
 			mc.process_tick();
-			mc.paint(g);
+			// Nothing is drawn while a screen loads: its thread recycles the loading view's and the
+			// old screen's images as they may be drawn, and native graphics then crash the JVM.
+			if (!loading()) {
+				mc.paint(g);
+			}
 		} catch (Exception e) {
 			// As MainCanvas.run: a frame that throws (the loading thread may free what it draws) is
 			// logged and the next one goes on.
@@ -118,6 +127,10 @@ public class Device {
 		long rest = (loading() ? Math.max(pace, 5) : pace) - (System.currentTimeMillis() - begin);
 		if (rest > 0) {
 			SystemClock.sleep(rest);
+		}
+		if (loading()) {
+			// SystemClock.sleep only moves Robolectric's clock: the loading thread needs real time.
+			LockSupport.parkNanos(5000000L);
 		}
 	}
 
