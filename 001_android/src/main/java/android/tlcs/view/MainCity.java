@@ -1623,6 +1623,8 @@ public class MainCity {
 				MainCanvas.mc.frameTeach.setWordIndex(29);
 			}
 		}
+		// The guide may have moved choose above, after initRes set the title for the old one.
+		setBuildName();
 	}
 
 	public void initData() {
@@ -2388,6 +2390,7 @@ public class MainCity {
 				if(msg.onTouch(0, x, y))
 				{
 					choose=0;
+					setBuildName();
 					buildMenuChoose=0;
 					msg.closeMsg();
 					
