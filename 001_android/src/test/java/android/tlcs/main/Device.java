@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -126,6 +127,10 @@ public class Device {
 		long rest = (loading() ? Math.max(pace, 5) : pace) - (System.currentTimeMillis() - begin);
 		if (rest > 0) {
 			SystemClock.sleep(rest);
+		}
+		if (loading()) {
+			// SystemClock.sleep only moves Robolectric's clock: the loading thread needs real time.
+			LockSupport.parkNanos(5000000L);
 		}
 	}
 
