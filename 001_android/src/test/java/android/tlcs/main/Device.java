@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.tlcs.data.Bit;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -87,12 +88,15 @@ public class Device {
 		return MainCanvas.mc.screenIndex;
 	}
 
-	/** True while process_set builds the next screen on its thread. */
+	/**
+	 * True while process_set builds the next screen on its thread, until that thread has freed the
+	 * loading view (LoadView.free clears Bit.NETING last).
+	 */
 	public boolean loading() {
 		try {
 			Field f = MainCanvas.class.getDeclaredField("processLock");
 			f.setAccessible(true);
-			return f.getBoolean(MainCanvas.mc);
+			return f.getBoolean(MainCanvas.mc) || Bit.NETING;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -109,7 +113,11 @@ public class Device {
 			canvas.scale(TLCSActivity.sx, TLCSActivity.sy);
 			canvas.save();
 			mc.process_tick();
-			mc.paint(g);
+			// Nothing is drawn while a screen loads: its thread recycles the loading view's and the
+			// old screen's images as they may be drawn, and native graphics then crash the JVM.
+			if (!loading()) {
+				mc.paint(g);
+			}
 		} catch (Exception e) {
 			// As MainCanvas.run: a frame that throws (the loading thread may free what it draws) is
 			// logged and the next one goes on.
@@ -127,12 +135,15 @@ public class Device {
 		}
 	}
 
-	/** Runs frames until no screen is loading, then a few more so the new screen settles. */
+	/**
+	 * Runs frames until no screen is loading, then a few more so the new screen settles. A load
+	 * takes about 2 s here, several times that on a busy machine; the guard allows 100 s.
+	 */
 	public void settle() {
 		int guard = 0;
 		do {
 			tick();
-			if (++guard > 2000) {
+			if (++guard > 20000) {
 				throw new IllegalStateException("screen " + screen() + " never finished loading");
 			}
 		} while (loading());

@@ -1,0 +1,44 @@
+package android.tlcs.view;
+
+import static android.tlcs.view.HeroScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.tlcs.data.HeroData;
+import android.tlcs.data.XmlData;
+import android.tlcs.main.Device;
+import android.tlcs.main.GameRunner;
+import android.tlcs.main.MainCanvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The hero stories: the arrows page through the 18 heroes, wrapping at the ends; Back returns. */
+@RunWith(GameRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HeroStoryExplainTest {
+	private static final int PREVIOUS_X = 210, NEXT_X = 790, ARROW_Y = 650;
+
+	private static String name(int row) {
+		return ((HeroData) XmlData.heroData.elementAt(row)).name;
+	}
+
+	@Test
+	public void theArrowsPageThroughTheHeroesAndBackReturnsToTheCity() {
+		Device d = city();
+		tavern(d, STORIES);
+		assertEquals(MainCanvas.SCREEN_HEROSTORYEXPLAIN, d.screen());
+		HeroStoryExplain hse = d.canvas().hse;
+		assertEquals(name(0), hse.name);
+		tap(d, NEXT_X, ARROW_Y);
+		assertEquals(name(1), hse.name);
+		assertEquals(((HeroData) XmlData.heroData.elementAt(1)).intro, hse.string);
+		tap(d, PREVIOUS_X, ARROW_Y);
+		tap(d, PREVIOUS_X, ARROW_Y);
+		assertEquals(name(17), hse.name);
+		back(d);
+		assertEquals(MainCanvas.SCREEN_MAINCITY, d.screen());
+	}
+}
