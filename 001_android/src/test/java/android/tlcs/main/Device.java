@@ -140,12 +140,15 @@ public class Device {
 		}
 	}
 
-	/** Runs frames until no screen is loading, then a few more so the new screen settles. */
+	/**
+	 * Runs frames until no screen is loading, then a few more so the new screen settles. A load
+	 * takes about 2 s here, several times that on a busy machine; the guard allows 100 s.
+	 */
 	public void settle() {
 		int guard = 0;
 		do {
 			tick();
-			if (++guard > 2000) {
+			if (++guard > 20000) {
 				throw new IllegalStateException("screen " + screen() + " never finished loading");
 			}
 		} while (loading());
