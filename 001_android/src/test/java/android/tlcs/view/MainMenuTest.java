@@ -1,0 +1,157 @@
+package android.tlcs.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.tlcs.data.TLData;
+import android.tlcs.main.Device;
+import android.tlcs.main.GameRunner;
+import android.tlcs.main.MainCanvas;
+
+import java.security.Permission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.internal.DoNotInstrument;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Welcome to the main menu, and what each menu button leads to. */
+@RunWith(GameRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainMenuTest {
+	/** Centres of the menu buttons: the top Start button, the two columns and their four rows. */
+	public static final int START_X = 640, START_Y = 90, LEFT = 320, RIGHT = 960;
+	public static final int[] ROW = {130, 255, 380, 505};
+
+	/** Runs the logos of a later launch and Welcome, and waits until the menu has slid in. */
+	public static Device toMenu() {
+		Device d = new Device(Device.save(), 0);
+		d.settle();
+		d.ticks(80);
+		d.settle();
+		d.tap(640, 360);
+		d.settle();
+		d.ticks(25);
+		return d;
+	}
+
+	private static void open(Device d, int x, int y, int screen) {
+		d.tap(x, y);
+		d.settle();
+		assertEquals(screen, d.screen());
+	}
+
+	@Test
+	public void backOnWelcomeOpensTheMenuWhichTakesTapsOnceSlidInWhileItsWalkerMoves() {
+		Device d = new Device(Device.save(), 0);
+		d.settle();
+		d.ticks(80);
+		d.settle();
+		assertEquals(MainCanvas.SCREEN_WELCOME, d.screen());
+		d.back();
+		d.settle();
+		assertEquals(MainCanvas.SCREEN_MENU, d.screen());
+		// Still sliding in: the tap on Shop is ignored.
+		open(d, RIGHT, ROW[1], MainCanvas.SCREEN_MENU);
+		d.ticks(25);
+		// The walker crosses the centre icon.
+		Bitmap before = Bitmap.createBitmap(d.frame, 480, 340, 320, 120);
+		d.tick();
+		assertFalse(before.sameAs(Bitmap.createBitmap(d.frame, 480, 340, 320, 120)));
+		open(d, RIGHT, ROW[1], MainCanvas.SCREEN_SHOP);
+	}
+
+	@Test
+	public void helpAndAboutReturnToTheMenuAndStartOpensTheCity() {
+		Device d = toMenu();
+		int[][] buttons = {{LEFT, ROW[2], MainCanvas.SCREEN_HELP}, {RIGHT, ROW[2], MainCanvas.SCREEN_ABOUT}};
+		for (int[] b : buttons) {
+			open(d, b[0], b[1], b[2]);
+			d.back();
+			d.settle();
+			assertEquals(MainCanvas.SCREEN_MENU, d.screen());
+			d.ticks(25);
+		}
+		open(d, START_X, START_Y, MainCanvas.SCREEN_MAINCITY);
+	}
+
+	@Test
+	public void moreGamesStartsAViewIntentForItsLinkAndRechargeOpensItsScreen() {
+		Device d = toMenu();
+		d.tap(LEFT, ROW[3]);
+		d.settle();
+		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, it.getAction());
+		assertEquals("http://a.10086.cn", it.getDataString());
+		assertEquals(MainCanvas.SCREEN_MENU, d.screen());
+		open(d, LEFT, ROW[1], MainCanvas.SCREEN_CHARGE);
+	}
+
+	/**
+	 * Stops System.exit, which TLCSActivity.onDestroy calls, from ending the test JVM. Not
+	 * instrumented: Robolectric's hooks in it would ask it for permissions again, without end.
+	 */
+	@DoNotInstrument
+	static class NoExit extends SecurityManager {
+		boolean exited;
+
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			exited = true;
+			throw new SecurityException("exit " + status);
+		}
+	}
+
+	@Test
+	public void exitAfterAFirstLaunchSavesAndEndsTheProcessAndTheNextStartReadsTheSave() {
+		// TLData is static: as in a new process, nothing is seen yet.
+		TLData.FIRST = 0;
+		Device d = new Device(null, 0);
+		d.settle();
+		d.ticks(80);
+		d.settle();
+		assertEquals(MainCanvas.SCREEN_OPENING, d.screen());
+		d.back();
+		d.settle();
+		d.tap(640, 360);
+		d.settle();
+		d.ticks(25);
+		TLData.Gold = 1234;
+		NoExit noExit = new NoExit();
+		System.setSecurityManager(noExit);
+		try {
+			d.tap(RIGHT, ROW[3]);
+			d.tick();
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(noExit.exited);
+		// TLCSActivity.onDestroy ran: the music player is stopped and released.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(d.canvas().music.player).getState());
+		SharedPreferences save = d.activity.getSharedPreferences("TLCS_AYX_SAVE", 0);
+		assertEquals("1", save.getString("SAVE_First", ""));
+		assertEquals("1234", save.getString("SAVE_Gold", ""));
+		// A new process starts from TLData's defaults and reads the save: no opening story.
+		TLData.FIRST = 0;
+		TLData.Gold = 0;
+		Device next = new Device(null, 0);
+		next.settle();
+		next.ticks(80);
+		next.settle();
+		assertEquals(MainCanvas.SCREEN_WELCOME, next.screen());
+		assertEquals(1234, TLData.Gold);
+	}
+}
