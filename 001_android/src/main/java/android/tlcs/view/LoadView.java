@@ -86,14 +86,11 @@ public class LoadView {
 		}
 	}
 
-	/**
-	 * The images are dropped, not recycled: process_set calls this from its loading thread just
-	 * after clearing processLock, while the game loop may still be drawing them.
-	 */
 	public void free() {
 		if (load != null) {
 			for (int i = 0; i < load.length; i++) {
 				if (load[i] != null) {
+					load[i].recycle();
 					load[i] = null;
 				}
 			}
