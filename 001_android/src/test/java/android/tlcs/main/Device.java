@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.tlcs.data.Bit;
+import android.tlcs.game.MainGame;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -87,12 +89,20 @@ public class Device {
 		return MainCanvas.mc.screenIndex;
 	}
 
-	/** True while process_set builds the next screen on its thread. */
+	/**
+	 * True while process_set builds the next screen on its thread, or the map's MainGame.process_set
+	 * its next state (map, battle, chest, story); the loading view shows (Bit.NETING) until the
+	 * thread has freed it.
+	 */
 	public boolean loading() {
 		try {
 			Field f = MainCanvas.class.getDeclaredField("processLock");
 			f.setAccessible(true);
-			return f.getBoolean(MainCanvas.mc);
+			Field g = MainGame.class.getDeclaredField("processLock");
+			g.setAccessible(true);
+			MainGame mg = MainCanvas.mc.mg;
+			return f.getBoolean(MainCanvas.mc) || Bit.NETING
+					|| (screen() == MainCanvas.SCREEN_GAME && mg != null && g.getBoolean(mg));
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -109,14 +119,29 @@ public class Device {
 			canvas.scale(TLCSActivity.sx, TLCSActivity.sy);
 			canvas.save();
 			mc.process_tick();
-			mc.paint(g);
+			// A loading thread recycles the loading view's images as it ends, and a frame drawing
+			// them just then uses freed pixels (a native crash here), so no frame is drawn while
+			// one runs.
+			if (!loading()) {
+				mc.paint(g);
+			}
 		} catch (Exception e) {
 			// As MainCanvas.run: a frame that throws (the loading thread may free what it draws) is
 			// logged and the next one goes on.
 			e.printStackTrace();
 		}
-		long rest = (loading() ? Math.max(pace, 5) : pace) - (System.currentTimeMillis() - begin);
+		boolean waiting = loading();
+		long rest = (waiting ? Math.max(pace, 5) : pace) - (System.currentTimeMillis() - begin);
 		if (rest > 0) {
+			// Robolectric's SystemClock.sleep only moves its clock on; a loading thread needs the
+			// time for real.
+			if (waiting) {
+				try {
+					Thread.sleep(rest);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			SystemClock.sleep(rest);
 		}
 	}
