@@ -29,8 +29,12 @@ public class MapData {
 	public static int frameSizeW;// 背景范围
 	public static int frameSizeH;
 
-	public static int mapOffx;// 地图偏移
-	public static int mapOffy;
+	/**
+	 * The start tile (0,0) is drawn at this offset, so the role begins at (650,450); MainGame.free
+	 * puts these back for the next map.
+	 */
+	public static int mapOffx = 600;// 地图偏移
+	public static int mapOffy = 400;
 
 	public static int diceNum = 1;// 骰子点数
 }

@@ -1272,7 +1272,6 @@ public class Role {
                                         for (int i4 = 0; i4 < this.keXuanFangXiao.length; i4++) {
                                             this.keXuanFangXiao[i4] = false;
                                         }
-                                        strType(mapElement.getType());
                                         if (this.runTemp == MapData.diceNum * 100) {
                                             this.isSlect = false;
                                         }

@@ -566,14 +566,15 @@ public class OpenBoxNew {
 	public void run(){
 		// isProcess is set when the result message is confirmed. It is cleared before savePlus so
 		// the reward is stored only once. Only fromWhere values 14, 3 and 20 lead to a process_set
-		// call here.
+		// call here; the map's chest (type 2) only sets isFinish, even when the map was last
+		// resumed from the shop.
 		if(isProcess){
 			isProcess = false;
 			savePlus();
 			isFinish = true;
 			if(MainCanvas.fromWhere==14){
 				MainCanvas.mc.process_set(14);
-			}else if(MainCanvas.fromWhere==3){
+			}else if(MainCanvas.fromWhere==3&&boxType!=2){
 				MainCanvas.mc.process_set(3);
 			}else if(MainCanvas.fromWhere==20){
 				MainCanvas.mc.process_set(20);

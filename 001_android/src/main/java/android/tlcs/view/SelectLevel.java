@@ -70,6 +70,7 @@ public class SelectLevel {
 				msg.setMsg("恭喜您顺利通过永恒之塔第" + (TLData.TONGTIANTA[0] - 1) + "层。", (byte) 1,
 						(byte) 0);
 				msg.showMsg();
+				isTiShi = false;
 			}
 			changeState(LEVEL);
 		}
