@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.tlcs.data.Bit;
+import android.tlcs.game.MainGame;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -90,14 +91,19 @@ public class Device {
 	}
 
 	/**
-	 * True while process_set builds the next screen on its thread, until that thread has freed the
-	 * loading view (LoadView.free clears Bit.NETING last).
+	 * True while process_set builds the next screen on its thread, or the map's MainGame.process_set
+	 * its next state (map, battle, chest, story); the loading view shows (Bit.NETING) until the
+	 * thread has freed it.
 	 */
 	public boolean loading() {
 		try {
 			Field f = MainCanvas.class.getDeclaredField("processLock");
 			f.setAccessible(true);
-			return f.getBoolean(MainCanvas.mc) || Bit.NETING;
+			Field g = MainGame.class.getDeclaredField("processLock");
+			g.setAccessible(true);
+			MainGame mg = MainCanvas.mc.mg;
+			return f.getBoolean(MainCanvas.mc) || Bit.NETING
+					|| (screen() == MainCanvas.SCREEN_GAME && mg != null && g.getBoolean(mg));
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -114,8 +120,9 @@ public class Device {
 			canvas.scale(TLCSActivity.sx, TLCSActivity.sy);
 			canvas.save();
 			mc.process_tick();
-			// Nothing is drawn while a screen loads: its thread recycles the loading view's and the
-			// old screen's images as they may be drawn, and native graphics then crash the JVM.
+			// A loading thread recycles the loading view's images as it ends, and a frame drawing
+			// them just then uses freed pixels (a native crash here), so no frame is drawn while
+			// one runs.
 			if (!loading()) {
 				mc.paint(g);
 			}
