@@ -102,8 +102,8 @@ public class JingJiChang {
 	/**
 	 * For a cleared slot only the sound plays. With daily tries left, one is used at once. With
 	 * none left, holding item 11 opens a confirm message for a forced challenge, answered through
-	 * msgStyle in key_select or selectOnTouch. Otherwise gm.show(9) is called. No item count is
-	 * changed here.
+	 * msgStyle in key_select or selectOnTouch, where confirming spends the scroll. Otherwise
+	 * gm.show(9) is called. No item count is changed here.
 	 */
 	private void challenge() {
 		if (TLData.saveArenaSceneData[optionFocus][0] != 0) {
@@ -938,6 +938,7 @@ public class JingJiChang {
 						break;
 					case MSG_CHALL_F:
 						if (msg.getCmdID() == 0) {
+							TLData.item[11]--;
 							isToBattle = true;
 						}
 						msg.closeMsg();
@@ -1352,6 +1353,7 @@ public class JingJiChang {
 					msg.closeMsg();
 					switch (msgStyle) {
 					case MSG_CHALL_F:
+						TLData.item[11]--;
 						isToBattle = true;
 						break;
 					case MSG_REFRESH:
