@@ -44,7 +44,7 @@ public class Device {
 	/** Starts MainActivity, first writing the given TLCS_AYX_SAVE entries (null: a first launch). */
 	public Device(Map<String, String> save, long pace) {
 		this.pace = pace;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class);
 		if (save != null) {
 			SharedPreferences.Editor editor = org.robolectric.RuntimeEnvironment.getApplication()
@@ -80,6 +80,29 @@ public class Device {
 			save.put(e.substring(0, i), e.substring(i + 1));
 		}
 		return save;
+	}
+
+	/**
+	 * Starts from the saved game with these entries over it, runs the logos, taps Welcome and waits
+	 * until the main menu's buttons have slid in.
+	 */
+	public static Device menu(String... entries) {
+		Device d = new Device(save(entries), 0);
+		d.settle();
+		d.ticks(90);
+		d.settle();
+		d.tap(640, 360);
+		d.settle();
+		d.ticks(40);
+		return d;
+	}
+
+	/** As menu, then Start: the main city. */
+	public static Device city(String... entries) {
+		Device d = menu(entries);
+		d.tap(640, 90);
+		d.settle();
+		return d;
 	}
 
 	public MainCanvas canvas() {

@@ -17,8 +17,6 @@ import java.util.Vector;
  * map and battle tests share. Points are taps in the 1280x720 layout.
  */
 public final class Sortie {
-	public static final int[] WELCOME = { 640, 360 };
-	public static final int[] START = { 640, 60 };// 主菜单 开始
 	public static final int[] SORTIE = { 640, 650 };// 城市 出征
 	public static final int[] GO = { 750, 430 };// 出征提示 右键
 	public static final int[] OK = { 640, 440 };// 单键提示
@@ -77,13 +75,7 @@ public final class Sortie {
 		BattleData.battleBUFF = new int[8][2];
 		BattleData.bombNum = 0;
 		MainGame.isGameMiGong = false;
-		Device d = new Device(Device.save(save), 0);
-		d.settle();
-		d.ticks(90);
-		d.settle();
-		tap(d, WELCOME);
-		d.ticks(40);
-		tap(d, START);
+		Device d = Device.city(save);
 		tap(d, SORTIE);
 		tap(d, GO);
 		return d;

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AboutTest {
 	@Test
 	public void showsTheVersionFromTheResourcesAndBackReturnsToTheMenu() throws ReflectiveOperationException {
-		Device d = MainMenuTest.toMenu();
+		Device d = Device.menu();
 		d.tap(RIGHT, ROW[2]);
 		d.settle();
 		assertEquals(MainCanvas.SCREEN_ABOUT, d.screen());

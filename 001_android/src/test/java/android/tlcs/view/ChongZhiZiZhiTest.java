@@ -27,7 +27,7 @@ public class ChongZhiZiZhiTest {
 
 	@Test
 	public void aStoneRerollsTheAptitudeWhichIsDroppedOrKept() {
-		Device d = city(items(15, 2));
+		Device d = Device.city(items(15, 2));
 		heroList(d, 0);
 		tap(d, slot(2), SLOT_Y);
 		assertEquals(MainCanvas.SCREEN_CHONGZHIZIZHI, d.screen());

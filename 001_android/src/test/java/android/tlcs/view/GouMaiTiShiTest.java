@@ -6,7 +6,6 @@ import static android.tlcs.view.Taps.LEVY;
 import static android.tlcs.view.Taps.START;
 import static android.tlcs.view.Taps.YES;
 import static android.tlcs.view.Taps.tap;
-import static android.tlcs.view.Taps.toMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +63,7 @@ public class GouMaiTiShiTest {
 
 	/** Main menu, city, castle menu, forced levy without a levy order: "是否购买?" yes. */
 	static Device toOffer(String save) {
-		Device d = toMenu(save);
+		Device d = Device.menu(save);
 		tap(d, START, CASTLE, CASTLE_GO, LEVY, YES);
 		assertTrue(MainCanvas.mc.gm.isShowGouMain());
 		return d;

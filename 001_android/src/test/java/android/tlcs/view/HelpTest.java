@@ -31,7 +31,7 @@ public class HelpTest {
 	@Test
 	public void arrowsTurnTheFivePagesWithinTheirEndsAndBackReturnsToTheMenu()
 			throws ReflectiveOperationException {
-		Device d = MainMenuTest.toMenu();
+		Device d = Device.menu();
 		d.tap(LEFT, ROW[2]);
 		d.settle();
 		assertEquals(MainCanvas.SCREEN_HELP, d.screen());

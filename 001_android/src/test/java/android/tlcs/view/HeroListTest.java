@@ -23,7 +23,7 @@ public class HeroListTest {
 
 	@Test
 	public void listsTheRecruitedHeroesByLevelAndLeadsToTheChosenHerosScreens() {
-		Device d = city(heroes(4, 1, 1, 5, 13, 3));
+		Device d = Device.city(heroes(4, 1, 1, 5, 13, 3));
 		heroList(d, 1);
 		assertEquals(3, HeroList.heroData.length);
 		assertEquals(1, HeroList.heroData[0].id);

@@ -28,19 +28,6 @@ final class HeroScreens {
 		return 260 + 250 * k;
 	}
 
-	/** Starts from the saved game with the given entries over it and walks from the logos to the city. */
-	static Device city(String... save) {
-		Device d = new Device(Device.save(save), 0);
-		d.settle();
-		d.ticks(90);
-		d.settle();
-		tap(d, 640, 360);
-		d.ticks(40);
-		tap(d, 640, 90);
-		assertEquals(MainCanvas.SCREEN_MAINCITY, d.screen());
-		return d;
-	}
-
 	/** From the city: selects the tavern, opens its menu and takes the given row. */
 	static void tavern(Device d, int row) {
 		tap(d, 1000, 500);

@@ -27,7 +27,7 @@ public class HeroStoryExplainTest {
 
 	@Test
 	public void theArrowsPageThroughTheHeroesAndBackReturnsToTheCity() {
-		Device d = city();
+		Device d = Device.city();
 		tavern(d, STORIES);
 		assertEquals(MainCanvas.SCREEN_HEROSTORYEXPLAIN, d.screen());
 		HeroStoryExplain hse = d.canvas().hse;

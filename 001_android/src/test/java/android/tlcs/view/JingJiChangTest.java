@@ -4,7 +4,6 @@ import static android.tlcs.view.Taps.OK;
 import static android.tlcs.view.Taps.START;
 import static android.tlcs.view.Taps.YES;
 import static android.tlcs.view.Taps.tap;
-import static android.tlcs.view.Taps.toMenu;
 import static android.tlcs.view.Troops.ARENA;
 import static android.tlcs.view.Troops.ARENA_GO;
 import static android.tlcs.view.Troops.KEEP_DAY;
@@ -44,7 +43,7 @@ public class JingJiChangTest {
 	}
 
 	static Device toArena(long seed, String... save) {
-		Device d = toMenu(save);
+		Device d = Device.menu(save);
 		Tools.r.setSeed(seed);
 		tap(d, START, ARENA, ARENA_GO, TO_ARENA);
 		assertEquals(MainCanvas.SCREEN_JINGJICHANG, d.screen());

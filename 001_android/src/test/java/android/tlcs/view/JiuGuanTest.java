@@ -36,7 +36,7 @@ public class JiuGuanTest {
 
 	@Test
 	public void aSmallBanquetSpendsACardAndRecruitsTheDrawnHero() {
-		Device d = city(items(12, 2));
+		Device d = Device.city(items(12, 2));
 		Tools.r.setSeed(3);
 		HeroData hd = draw(d, SMALL);
 		assertEquals(1, TLData.item[12]);
@@ -61,7 +61,7 @@ public class JiuGuanTest {
 			all[2 * i] = i + 1;
 			all[2 * i + 1] = 1;
 		}
-		Device d = city(items(24, 1), heroes(all));
+		Device d = Device.city(items(24, 1), heroes(all));
 		HeroData hd = draw(d, GRAIL);
 		assertEquals(0, TLData.item[24]);
 		assertEquals(12, hd.star_id);
@@ -78,7 +78,7 @@ public class JiuGuanTest {
 
 	@Test
 	public void withNoCardTheTavernSellsOneAndAFeastDrawsStarThreeOrMore() {
-		Device d = city("SAVE_Aidou=100");
+		Device d = Device.city("SAVE_Aidou=100");
 		tavern(d, RECRUIT);
 		tap(d, slot(FEAST), SLOT_Y);
 		// "…道具不足，是否购买": yes opens the quick-buy prompt for the feast card.

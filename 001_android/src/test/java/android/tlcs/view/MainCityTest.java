@@ -29,21 +29,6 @@ public class MainCityTest {
 	static final String HAMMER = "SAVE_Item=0,0,0,0,0,0,0,0,0,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
 	static final String LEVY_ORDER = "SAVE_Item=0,0,0,0,0,0,0,0,0,0,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
 
-	/** Starts from the saved game with the given entries and goes from the logos to the city. */
-	static Device toCity(String... save) {
-		Device d = new Device(Device.save(save), 0);
-		d.ticks(90);
-		d.settle();
-		d.tap(640, 360);
-		d.settle();
-		// The menu's buttons slide in before it takes taps.
-		d.ticks(40);
-		d.tap(640, 90);
-		d.settle();
-		assertEquals(MainCanvas.SCREEN_MAINCITY, d.screen());
-		return d;
-	}
-
 	static void tap(Device d, int[] p) {
 		d.tap(p[0], p[1]);
 		d.settle();
@@ -60,7 +45,7 @@ public class MainCityTest {
 
 	@Test
 	public void buildingsSelectTheirMenusOpenAndCloseAndBackGoesToTheMainMenu() {
-		Device d = toCity();
+		Device d = Device.city();
 		tap(d, CASTLE);
 		assertEquals(0, MainCity.choose);
 		tap(d, TAVERN);
@@ -83,7 +68,7 @@ public class MainCityTest {
 
 	@Test
 	public void upgradePaysAndStartsConstructionAndTheHammerFinishesIt() {
-		Device d = toCity("SAVE_Gold=500", HAMMER);
+		Device d = Device.city("SAVE_Gold=500", HAMMER);
 		tap(d, CASTLE);
 		tap(d, CASTLE_GO);
 		row(d, CASTLE_MENU, 0);
@@ -102,7 +87,7 @@ public class MainCityTest {
 
 	@Test
 	public void tooLittleGoldOrCastleLevelRefusesAndNoHammerOffersToBuyOne() {
-		Device d = toCity("SAVE_Gold=99");
+		Device d = Device.city("SAVE_Gold=99");
 		tap(d, CASTLE);
 		tap(d, CASTLE_GO);
 		row(d, CASTLE_MENU, 0);
@@ -131,7 +116,7 @@ public class MainCityTest {
 
 	@Test
 	public void taxCoolsDownAndTheLevyPaysEightTimesForAnOrder() {
-		Device d = toCity(LEVY_ORDER);
+		Device d = Device.city(LEVY_ORDER);
 		tap(d, CASTLE);
 		tap(d, CASTLE_GO);
 		long cooldown = Tools.getTargetTime(1800);

@@ -32,18 +32,6 @@ public class MainMenuTest {
 	public static final int START_X = 640, START_Y = 90, LEFT = 320, RIGHT = 960;
 	public static final int[] ROW = {130, 255, 380, 505};
 
-	/** Runs the logos of a later launch and Welcome, and waits until the menu has slid in. */
-	public static Device toMenu() {
-		Device d = new Device(Device.save(), 0);
-		d.settle();
-		d.ticks(80);
-		d.settle();
-		d.tap(640, 360);
-		d.settle();
-		d.ticks(25);
-		return d;
-	}
-
 	private static void open(Device d, int x, int y, int screen) {
 		d.tap(x, y);
 		d.settle();
@@ -72,7 +60,7 @@ public class MainMenuTest {
 
 	@Test
 	public void helpAndAboutReturnToTheMenuAndStartOpensTheCity() {
-		Device d = toMenu();
+		Device d = Device.menu();
 		int[][] buttons = {{LEFT, ROW[2], MainCanvas.SCREEN_HELP}, {RIGHT, ROW[2], MainCanvas.SCREEN_ABOUT}};
 		for (int[] b : buttons) {
 			open(d, b[0], b[1], b[2]);
@@ -86,7 +74,7 @@ public class MainMenuTest {
 
 	@Test
 	public void moreGamesStartsAViewIntentForItsLinkAndRechargeOpensItsScreen() {
-		Device d = toMenu();
+		Device d = Device.menu();
 		d.tap(LEFT, ROW[3]);
 		d.settle();
 		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,7 +8,6 @@ import static android.tlcs.view.MainCityTest.YES;
 import static android.tlcs.view.MainCityTest.msg;
 import static android.tlcs.view.MainCityTest.row;
 import static android.tlcs.view.MainCityTest.tap;
-import static android.tlcs.view.MainCityTest.toCity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,7 +64,7 @@ public class OpenBoxNewTest {
 
 	@Test
 	public void freeBoxIsCreditedSavedAndThenCoolsDown() {
-		Device d = toCity();
+		Device d = Device.city();
 		tap(d, HOUSE);
 		tap(d, HOUSE_GO);
 		// Mystery house level 1: 3600 - 10 s.
@@ -82,7 +81,7 @@ public class OpenBoxNewTest {
 
 	@Test
 	public void shopBoxReturnsToTheShopAndTheRareBoxCostsTenAidou() {
-		Device d = toCity("SAVE_Aidou=20");
+		Device d = Device.city("SAVE_Aidou=20");
 		d.back();
 		d.settle();
 		d.ticks(40);
@@ -111,7 +110,7 @@ public class OpenBoxNewTest {
 
 	@Test
 	public void rareBoxWithTooLittleAidouOffersRecharge() {
-		Device d = toCity("SAVE_Aidou=9");
+		Device d = Device.city("SAVE_Aidou=9");
 		tap(d, HOUSE);
 		tap(d, HOUSE_GO);
 		row(d, HOUSE_MENU, 2);

@@ -62,7 +62,7 @@ public class OpeningShowTest {
 
 	@Test
 	public void replayFromTheMenuReturnsToTheMenuOnSkip() {
-		Device d = MainMenuTest.toMenu();
+		Device d = Device.menu();
 		d.tap(LEFT, ROW[0]);
 		d.settle();
 		assertEquals(MainCanvas.SCREEN_OPENING, d.screen());

@@ -4,7 +4,6 @@ import static android.tlcs.view.Taps.OK;
 import static android.tlcs.view.Taps.START;
 import static android.tlcs.view.Taps.YES;
 import static android.tlcs.view.Taps.tap;
-import static android.tlcs.view.Taps.toMenu;
 import static android.tlcs.view.Troops.ARENA;
 import static android.tlcs.view.Troops.ARENA_GO;
 import static android.tlcs.view.Troops.TO_ARENA;
@@ -54,7 +53,7 @@ public class PaiBingBuZhenTest {
 	}
 
 	static Device toFormations(String... save) {
-		Device d = toMenu(save);
+		Device d = Device.menu(save);
 		tap(d, START, ARENA, ARENA_GO, TO_FORMATION);
 		assertEquals(MainCanvas.SCREEN_ZHENFA, d.screen());
 		return d;

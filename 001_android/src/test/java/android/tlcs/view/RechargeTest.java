@@ -4,7 +4,6 @@ import static android.tlcs.view.Taps.MENU_RECHARGE;
 import static android.tlcs.view.Taps.OK;
 import static android.tlcs.view.Taps.YES;
 import static android.tlcs.view.Taps.tap;
-import static android.tlcs.view.Taps.toMenu;
 import static org.junit.Assert.assertEquals;
 
 import android.tlcs.data.TLData;
@@ -30,7 +29,7 @@ public class RechargeTest {
 
 	@Test
 	public void anUnpaidOrderLeavesTheAidouAPaidOneCreditsItAndTheBackButtonReturnsToTheMenu() throws Exception {
-		Device d = toMenu("SAVE_Aidou=7");
+		Device d = Device.menu("SAVE_Aidou=7");
 		tap(d, MENU_RECHARGE, PACK_20);
 		Message msg = recharge().msg;
 		assertEquals("是否花费2元，购买20爱豆？", msg.getStrMsg());

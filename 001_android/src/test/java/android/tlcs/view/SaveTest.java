@@ -5,7 +5,6 @@ import static android.tlcs.view.Taps.CASTLE_GO;
 import static android.tlcs.view.Taps.START;
 import static android.tlcs.view.Taps.TAX;
 import static android.tlcs.view.Taps.tap;
-import static android.tlcs.view.Taps.toMenu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +35,7 @@ public class SaveTest {
 	@Test
 	public void theProgressSavedWhenTheAppLeavesIsReadBackAtTheNextStart() throws Exception {
 		// Castle level 2 collects 206 gold; the stored day is later than any test day.
-		Device d = toMenu("SAVE_Gold=100", "SAVE_BuildingLevel=2,1,3,1,1", "SAVE_Time=0,99991231",
+		Device d = Device.menu("SAVE_Gold=100", "SAVE_BuildingLevel=2,1,3,1,1", "SAVE_Time=0,99991231",
 				"SAVE_RemainCount=3,1", "SAVE_Item=0,0,5,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0");
 		tap(d, START, CASTLE, CASTLE_GO, TAX);
 		assertEquals(306, TLData.Gold);

@@ -3,7 +3,6 @@ package android.tlcs.view;
 import static android.tlcs.view.Taps.MENU_SHOP;
 import static android.tlcs.view.Taps.YES;
 import static android.tlcs.view.Taps.tap;
-import static android.tlcs.view.Taps.toMenu;
 import static org.junit.Assert.assertEquals;
 
 import android.tlcs.data.TLData;
@@ -27,7 +26,7 @@ public class ShopTest {
 
 	@Test
 	public void buyingTenAsksThenTakesTheAidouAddsTheGemsSavesAndBackReturnsToTheMenu() throws Exception {
-		Device d = toMenu("SAVE_Aidou=150");
+		Device d = Device.menu("SAVE_Aidou=150");
 		tap(d, MENU_SHOP, ROW_2, CONFIRM, BUY_TEN);
 		assertEquals("是否花费100爱豆，购买稀世的经验宝石?", shop().msg.getStrMsg());
 		assertEquals(150, TLData.Aidou);
@@ -41,7 +40,7 @@ public class ShopTest {
 
 	@Test
 	public void tooLittleAidouOffersRechargeAndBackLeadsToTheShopThenTheMenu() throws Exception {
-		Device d = toMenu("SAVE_Aidou=50");
+		Device d = Device.menu("SAVE_Aidou=50");
 		tap(d, MENU_SHOP, ROW_2, CONFIRM, BUY_TEN, YES);
 		assertEquals("爱豆不足是否充值？", shop().msg.getStrMsg());
 		tap(d, YES);

@@ -10,18 +10,6 @@ final class Taps {
 	/** The city's castle, its go box and its menu rows 1 (collect tax) and 2 (forced levy). */
 	static final int[] CASTLE = { 300, 170 }, CASTLE_GO = { 290, 330 }, TAX = { 400, 180 }, LEVY = { 400, 240 };
 
-	/** Starts from the saved game with these entries, past the logos and Welcome to the main menu. */
-	static Device toMenu(String... save) {
-		Device d = new Device(Device.save(save), 0);
-		d.ticks(90);
-		d.settle();
-		d.tap(640, 360);
-		d.settle();
-		// The menu takes touches once its buttons have slid in.
-		d.ticks(40);
-		return d;
-	}
-
 	static void tap(Device d, int[]... points) {
 		for (int[] p : points) {
 			d.tap(p[0], p[1]);

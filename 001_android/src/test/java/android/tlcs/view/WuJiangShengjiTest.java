@@ -30,7 +30,7 @@ public class WuJiangShengjiTest {
 	}
 
 	private static Device levelUp(String... save) {
-		Device d = city(save);
+		Device d = Device.city(save);
 		heroList(d, 0);
 		tap(d, slot(0), SLOT_Y);
 		assertEquals(MainCanvas.SCREEN_WUJIANGSHENGJI, d.screen());

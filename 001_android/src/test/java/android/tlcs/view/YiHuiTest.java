@@ -7,7 +7,6 @@ import static android.tlcs.view.Taps.START;
 import static android.tlcs.view.Taps.TAX;
 import static android.tlcs.view.Taps.YES;
 import static android.tlcs.view.Taps.tap;
-import static android.tlcs.view.Taps.toMenu;
 import static android.tlcs.view.Troops.COUNCIL;
 import static android.tlcs.view.Troops.COUNCIL_GO;
 import static android.tlcs.view.Troops.KEEP_DAY;
@@ -39,7 +38,7 @@ public class YiHuiTest {
 	static final int[] REWARD_OK = { 640, 524 }, ITEM_REWARD_OK = { 640, 560 };
 
 	static Device toCouncil(String... save) {
-		Device d = toMenu(save);
+		Device d = Device.menu(save);
 		Tools.r.setSeed(5);
 		tap(d, START, COUNCIL, COUNCIL_GO, TO_MISSIONS);
 		assertEquals(MainCanvas.SCREEN_YIHUI, d.screen());

@@ -3,7 +3,6 @@ package android.tlcs.view;
 import static android.tlcs.view.Taps.START;
 import static android.tlcs.view.Taps.YES;
 import static android.tlcs.view.Taps.tap;
-import static android.tlcs.view.Taps.toMenu;
 import static android.tlcs.view.Troops.ARENA;
 import static android.tlcs.view.Troops.ARENA_GO;
 import static android.tlcs.view.Troops.TO_FORMATION;
@@ -32,7 +31,7 @@ public class ZhenFaTest {
 
 	@Test
 	public void pagesTheEightFormationsUpgradesOneWithABoughtStoneAndGoesOnToDeploy() {
-		Device d = toMenu("SAVE_Aidou=10");
+		Device d = Device.menu("SAVE_Aidou=10");
 		tap(d, START, ARENA, ARENA_GO, TO_FORMATION);
 		assertEquals(MainCanvas.SCREEN_ZHENFA, d.screen());
 		int[] seen = new int[8];

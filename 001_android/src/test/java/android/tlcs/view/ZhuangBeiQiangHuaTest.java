@@ -32,7 +32,7 @@ public class ZhuangBeiQiangHuaTest {
 
 	@Test
 	public void gemsRaiseTheArmourAndWithoutGemsItOffersToBuy() {
-		Device d = city(items(3, 1, 5, 1), "SAVE_Gold=100", heroes(4, 10));
+		Device d = Device.city(items(3, 1, 5, 1), "SAVE_Gold=100", heroes(4, 10));
 		heroList(d, 0);
 		tap(d, slot(1), SLOT_Y);
 		assertEquals(MainCanvas.SCREEN_ZHUANGBEIQIANGHUA, d.screen());

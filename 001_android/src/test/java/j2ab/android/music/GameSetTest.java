@@ -61,7 +61,7 @@ public class GameSetTest {
 	public void minusAndPlusSetTheLevelsWhichBarsSoundAndMusicFollowAndCloseOrBackHidesThePanel()
 			throws ReflectiveOperationException {
 		GameSet.yx_level = GameSet.yy_level = 10;
-		Device d = MainMenuTest.toMenu();
+		Device d = Device.menu();
 		AudioManager am = (AudioManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.AUDIO_SERVICE);
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
