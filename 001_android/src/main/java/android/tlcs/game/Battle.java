@@ -2417,7 +2417,6 @@ public class Battle {
 				if(BattleData.isGameWin&&BattleData.curBattleType==2){
 					//第5层过了
 					if(SelectLevel.indexLv==4){
-						MainCanvas.mc.process_set(8);
 						//对应关卡主线剧情
 						if(TLData.JUQING[SelectLevel.indexBanKuai+1]==0){
 							SelectLevel.juqingType = 2;
@@ -2440,14 +2439,9 @@ public class Battle {
 								SelectLevel.isWuJingTa = true;
 							}
 						}
+						// The level select is built on the loading thread from the values set above.
+						MainCanvas.mc.process_set(8);
 					}else{
-						if(TLData.teach[1]==1&&TLData.teach[2]==-1){
-							TLData.teach[2] = 0;
-							MainCanvas.mc.process_set(14);
-						}else{
-							MainCanvas.mc.process_set(8);
-						}
-						
 						if(SelectLevel.indexLv<4){
 							// LEVELDATA uses 2 for cleared and 1 for unlocked.
 							TLData.LEVELDATA[SelectLevel.indexBanKuai][SelectLevel.indexLv]=2;
@@ -2461,6 +2455,12 @@ public class Battle {
 							TLData.LEVELDATA[SelectLevel.indexBanKuai][SelectLevel.indexLv]=1;
 							MapData.LEVEL_leve = 1;
 							MapData.LEVEL_TYPE = SelectLevel.indexBanKuai+1;
+						}
+						if(TLData.teach[1]==1&&TLData.teach[2]==-1){
+							TLData.teach[2] = 0;
+							MainCanvas.mc.process_set(14);
+						}else{
+							MainCanvas.mc.process_set(8);
 						}
 					}
 				}else{
