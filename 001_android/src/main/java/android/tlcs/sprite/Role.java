@@ -1332,7 +1332,6 @@ public class Role {
                 this.msg.showMsg();
                 break;
             case 3:
-                YiHui.setCompleteValue(2);
                 rdmBuff();
                 this.msg.setMsg("受到了祝福!" + this.strBuf, (byte) 1, (byte) 4);
                 this.msg.setTop((Bit.SCREEN_HEIGHT / 2) - 50);
@@ -1341,7 +1340,6 @@ public class Role {
                 break;
             case 4:
                 rdmDeBuff();
-                YiHui.setCompleteValue(3);
                 this.msg.setMsg("被诅咒了!" + this.strDeBuf, (byte) 1, (byte) 7);
                 this.msg.setTop((Bit.SCREEN_HEIGHT / 2) - 50);
                 this.msg.setZuo(25);
@@ -1371,7 +1369,6 @@ public class Role {
                 wenHao();
                 break;
             case 9:
-                YiHui.setCompleteValue(8);
                 BattleData.curBattleType = 1;
                 this.msg.setMsg("遇到魔物!战斗吧,勇士们!", (byte) 1, (byte) 3);
                 this.msg.setTop((Bit.SCREEN_HEIGHT / 2) - 50);
@@ -1380,7 +1377,6 @@ public class Role {
                 break;
             case 10:
                 BattleData.curBattleType = 2;
-                YiHui.setCompleteValue(9);
                 // On level 5 a type 10 tile starts process 6 while TLData.JUQING for this level
                 // type is 0. Otherwise it shows the same fight notice as on other levels.
                 if (MapData.LEVEL_leve == 5) {

@@ -672,9 +672,15 @@ public class PaiBingBuZhen implements Father {
 		// A hero may stand in one cell only. If it is already deployed, its sprite and data move
 		// to the cursor cell and the old cell is cleared.
 		int heroIndex = getHeroIndex(heroID);// 选择武将是否部署
+		// The hero it replaces in the cursor cell hands the leadership on to it; so does an empty
+		// formation.
+		if (leaderID == 0 || leaderID == saveEmbattleData[zhenYanIndex][0]) {
+			leaderID = heroID;
+		}
 		if (heroIndex > -1) {// 存在于部署列表
-			dc_hero[zhenYanIndex] = dc_hero[heroIndex];
+			DCharacter dc = dc_hero[heroIndex];
 			dc_hero[heroIndex] = null;
+			dc_hero[zhenYanIndex] = dc;
 			if (leaderID == saveEmbattleData[heroIndex][0]) {
 				leaderID = heroID;
 			}
@@ -683,10 +689,6 @@ public class PaiBingBuZhen implements Father {
 			starLevelData[heroIndex] = null;
 			heroData[heroIndex] = null;
 		} else {
-			// The first hero placed into an empty formation becomes leader.
-			if (leaderID == 0) {
-				leaderID = heroID;
-			}
 			dc_hero[zhenYanIndex] = new DCharacter(ResManager.getDAnimat("/"
 					+ BattleData.PNG_hero[heroID - 1] + ".role",
 					2));

@@ -100,8 +100,8 @@ public class WuJiangShengji {
 
 	/**
 	 * Plays the experience gain as an animation. Each tick adds showLv * 2 until addExp reaches
-	 * tempExp. Then it snaps to the saved experience and clears isAdd. For example, at level 3 a
-	 * 25-point gem takes 5 ticks of 6 (30 >= 25). The snap removes the overshoot.
+	 * tempExp. Then it snaps to the saved level and experience and clears isAdd. For example, at
+	 * level 3 a 25-point gem takes 5 ticks of 6 (30 >= 25). The snap removes the overshoot.
 	 */
 	public void checkLevelUp() {
 		if (addExp < tempExp) {
@@ -111,6 +111,7 @@ public class WuJiangShengji {
 			addExp = 0;
 			tempExp = 0;
 			showExp = TLData.saveHeroData[hd.id - 1][7];
+			showLv = TLData.saveHeroData[hd.id - 1][0];
 			isAdd = false;
 		}
 		// Carries the overflow into the next level, repeating while enough remains to cross

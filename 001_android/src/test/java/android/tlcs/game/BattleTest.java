@@ -106,13 +106,15 @@ public class BattleTest {
 	}
 
 	@Test
-	public void theBossWinMarksTheLevelWonAndOpensTheNext() {
-		Device d = Sortie.toMap(1, Sortie.SEEN_STORY);
+	public void theBossWinCountsOnceMarksTheLevelWonAndOpensTheNext() {
+		// Council mission 37, a boss beaten, taken.
+		Device d = Sortie.toMap(1, Sortie.SEEN_STORY, "SAVE_SaveMissionData=37,1,0,0,0,0,0,0,0,0,0,0");
 		Tools.r.setSeed(4);
 		Sortie.fight(d, 10);
 		assertEquals(2, BattleData.curBattleType);
 		Sortie.result(d);
 		assertTrue(BattleData.isGameWin);
+		assertEquals(1, TLData.saveMissionData[0][2]);
 		while (d.screen() == MainCanvas.SCREEN_GAME) {
 			tap(d, RESULT_OK);
 		}

@@ -46,9 +46,10 @@ public class MainGameTest {
 	}
 
 	@Test
-	public void theHeroWalksTheThrowAndTheTileActsAnEliteStopsHimAtOnce() throws Exception {
-		// Council mission 33, "挑战精英1次", taken.
-		Device d = Sortie.toMap(1, Sortie.SEEN_STORY, "SAVE_SaveMissionData=33,1,0,0,0,0,0,0,0,0,0,0");
+	public void theHeroWalksTheThrowAndTheTileActsOnceForTheCouncilAnEliteStopsHimAtOnce() throws Exception {
+		// Council missions 9, 13 and 33 taken: a blessing, a curse, an elite beaten.
+		Device d = Sortie.toMap(1, Sortie.SEEN_STORY, "SAVE_SaveMissionData=9,1,0,13,1,0,33,1,0,0,0,0",
+				"SAVE_SaveHeroData=" + Sortie.hero(20, 3000, 600, 200));
 		Sortie.road(3);
 		Tools.r.setSeed(3);
 		tap(d, ROLL);
@@ -59,7 +60,12 @@ public class MainGameTest {
 			buffs += b[0];
 		}
 		assertEquals(10, buffs);
-		d.savePng("target/maze-blessing.png");
+		assertEquals("one blessing", 1, TLData.saveMissionData[0][2]);
+		tap(d, OK);
+		Sortie.road(4);
+		tap(d, ROLL);
+		Sortie.walk(d);
+		assertEquals("one curse", 1, TLData.saveMissionData[1][2]);
 		tap(d, OK);
 
 		Sortie.road(9);
@@ -68,9 +74,12 @@ public class MainGameTest {
 		assertEquals(6, MapData.diceNum);
 		assertEquals(1, Sortie.walk(d));
 		assertEquals(1, BattleData.curBattleType);
-		assertEquals("one elite met", 1, TLData.saveMissionData[0][2]);
 		tap(d, OK);
 		assertEquals(MainGame.BATTLE, MainGame.mg.gameIndex);
+		assertEquals("an elite counts when beaten", 0, TLData.saveMissionData[2][2]);
+		Sortie.result(d);
+		assertTrue(BattleData.isGameWin);
+		assertEquals(1, TLData.saveMissionData[2][2]);
 	}
 
 	@Test

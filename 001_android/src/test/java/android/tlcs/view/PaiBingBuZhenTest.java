@@ -11,13 +11,16 @@ import static android.tlcs.view.Troops.TO_FORMATION;
 import static android.tlcs.view.Troops.heroes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.tlcs.animat.DCharacter;
 import android.tlcs.data.TLData;
 import android.tlcs.game.Battle;
 import android.tlcs.main.Device;
 import android.tlcs.main.GameRunner;
 import android.tlcs.main.MainCanvas;
+import android.tlcs.main.Sortie;
 import android.tlcs.sprite.Hero;
 
 import org.junit.Test;
@@ -91,6 +94,18 @@ public class PaiBingBuZhenTest {
 		assertEquals(5, other.hd.id);
 		assertEquals(8, other.hd.embattle_position);
 		assertEquals(3, other.hd.embattle_id);
+	}
+
+	@Test
+	public void replacingTheLeaderHandsOnTheLeadAndRepickingACellsOwnHeroKeepsHim() {
+		Device d = toFormations(heroes(300, 1, 0, 4, 5), "SAVE_CurEmbattle=1,4");
+		// The leader's menu: [change, remove, back]. Hero 4 changed for himself stays.
+		tap(d, DEPLOY, cell(4), menu(4, 0), hero(1), SAVE);
+		assertNotNull(((DCharacter[]) Sortie.field(MainCanvas.mc.pbbz, "dc_hero"))[4]);
+		tap(d, cell(4), menu(4, 0), hero(0), SAVE, SAVE, YES);
+		assertArrayEquals(new int[] { 1, 1 }, TLData.curEmbattle);
+		assertEquals(5, TLData.saveHeroData[0][6]);
+		assertEquals(0, TLData.saveHeroData[3][6]);
 	}
 
 	@Test

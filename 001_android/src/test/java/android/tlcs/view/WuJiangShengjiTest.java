@@ -8,6 +8,7 @@ import android.tlcs.data.TLData;
 import android.tlcs.main.Device;
 import android.tlcs.main.GameRunner;
 import android.tlcs.main.MainCanvas;
+import android.tlcs.main.Sortie;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WuJiangShengjiTest {
 	/** Option rows, 96 apart from y 152: small, whole and rare gem, one-key, 20 Aidou. */
-	private static final int SMALL = 0, RARE = 2, AIDOU = 4;
+	private static final int SMALL = 0, WHOLE = 1, RARE = 2, ONE_KEY = 3, AIDOU = 4;
 	private static final int ROW_X = 800;
 	/** Frames the experience bar takes to fill before the next option is taken. */
 	private static final int FILL = 200;
@@ -38,22 +39,24 @@ public class WuJiangShengjiTest {
 	}
 
 	@Test
-	public void aGemAndAidouRaiseTheExperienceAndLevel() {
-		Device d = levelUp(items(0, 1), "SAVE_Aidou=20");
+	public void gemsOneKeyAndAidouRaiseTheLevelAndTheScreenShowsTheSavedOne() {
+		// Hero 4 at level 5: 25, 100, the two small gems one-key takes and 500 make 675 points.
+		Device d = levelUp(heroes(4, 5), items(0, 3, 1, 1), "SAVE_Aidou=20");
 		int[] hero = TLData.saveHeroData[3];
-		// Level 1 needs 24: 25 points make level 2 with 1 left.
-		option(d, SMALL);
-		assertEquals(0, TLData.item[0]);
-		assertEquals(2, hero[0]);
-		assertEquals(1, hero[7]);
-		d.ticks(FILL);
+		for (int row : new int[] { SMALL, WHOLE, ONE_KEY }) {
+			option(d, row);
+			d.ticks(FILL);
+		}
+		assertEquals(0, TLData.item[0] + TLData.item[1]);
 		option(d, AIDOU);
 		tap(d, YES_X, MSG_Y);
 		assertEquals(0, TLData.Aidou);
-		// 501 points: 32, 44, 60, 80, 104 and 132 reach level 8 with 49 left.
-		assertEquals(8, hero[0]);
-		assertEquals(49, hero[7]);
+		// Levels 5 to 8 take 80, 104, 132 and 164: level 9 with 195 left.
+		assertEquals(9, hero[0]);
+		assertEquals(195, hero[7]);
 		d.ticks(FILL);
+		assertEquals(9, Sortie.field(MainCanvas.mc.wjsj, "showLv"));
+		assertEquals(195, Sortie.field(MainCanvas.mc.wjsj, "showExp"));
 		tap(d, 1080, SLOT_Y);
 		assertEquals(MainCanvas.SCREEN_HEROLIST, d.screen());
 	}
