@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -27,6 +28,7 @@ import javax.microedition.lcdui.Graphics;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -40,6 +42,30 @@ public class Device {
 	public final Bitmap frame = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
 	/** Milliseconds a frame takes, as MainCanvas.cureTime paces the device's loop; 0 runs frames back to back. */
 	public long pace;
+	/**
+	 * The status the game ended its process with (System.exit in TLCSActivity.onDestroy), or null
+	 * while it runs. An ended process runs no more frames.
+	 */
+	public Integer exitStatus;
+
+	/**
+	 * Stops System.exit from ending the JVM and keeps its status. Not instrumented: Robolectric's
+	 * hooks in it would ask it for permissions again, without end.
+	 */
+	@DoNotInstrument
+	static class NoExit extends SecurityManager {
+		Integer status;
+
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			this.status = status;
+			throw new SecurityException("exit " + status);
+		}
+	}
 
 	/** Starts MainActivity, first writing the given TLCS_AYX_SAVE entries (null: a first launch). */
 	public Device(Map<String, String> save, long pace) {
@@ -134,11 +160,16 @@ public class Device {
 
 	/** One frame of MainCanvas.run. */
 	public void tick() {
+		if (exitStatus != null) {
+			return;
+		}
 		long begin = System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idle();
 		Canvas canvas = new Canvas(frame);
 		MainCanvas mc = MainCanvas.mc;
 		Graphics g = new Graphics(canvas, mc.p);
+		NoExit noExit = new NoExit();
+		System.setSecurityManager(noExit);
 		try {
 			canvas.scale(TLCSActivity.sx, TLCSActivity.sy);
 			canvas.save();
@@ -152,7 +183,12 @@ public class Device {
 		} catch (Exception e) {
 			// As MainCanvas.run: a frame that throws (the loading thread may free what it draws) is
 			// logged and the next one goes on.
-			e.printStackTrace();
+			if (noExit.status == null) {
+				e.printStackTrace();
+			}
+		} finally {
+			System.setSecurityManager(null);
+			exitStatus = noExit.status;
 		}
 		long rest = (loading() ? Math.max(pace, 5) : pace) - (System.currentTimeMillis() - begin);
 		if (rest > 0) {

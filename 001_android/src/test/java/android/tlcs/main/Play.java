@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start (README): plays the game from MainActivity with the steps given in -Dsteps, saving the
  * frame after each step as target/play/NN.png and printing the screen. Steps: "x,y" taps, "back",
  * "wait:N" runs N frames. -Dsave names a properties file of saved progress to start from; the
- * progress at the end is written to target/play/save.properties. Not a test: plain test runs
+ * progress at the end, or when the game ends its process, is written to target/play/save.properties. Not a test: plain test runs
  * leave it out.
  */
 @RunWith(GameRunner.class)
@@ -63,9 +63,15 @@ public class Play {
 			String png = String.format("%s/%02d.png", dir, ++n);
 			d.savePng(png);
 			out.println(String.format("%02d %s -> screen %d, %s", n, step, d.screen(), png));
+			if (d.exitStatus != null) {
+				out.println("The game ended its process, exit status " + d.exitStatus);
+				break;
+			}
 		}
-		// The surface goes away as the run ends, which saves as on a device.
-		d.canvas().surfaceDestroyed(null);
+		if (d.exitStatus == null) {
+			// The surface goes away as the run ends, which saves as on a device.
+			d.canvas().surfaceDestroyed(null);
+		}
 		Properties p = new Properties();
 		p.putAll(d.activity.getSharedPreferences("TLCS_AYX_SAVE", 0).getAll());
 		try (FileOutputStream o = new FileOutputStream(dir + "/save.properties")) {

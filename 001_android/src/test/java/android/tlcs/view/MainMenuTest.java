@@ -2,7 +2,6 @@ package android.tlcs.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,14 +12,11 @@ import android.tlcs.main.Device;
 import android.tlcs.main.GameRunner;
 import android.tlcs.main.MainCanvas;
 
-import java.security.Permission;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Welcome to the main menu, and what each menu button leads to. */
@@ -84,25 +80,6 @@ public class MainMenuTest {
 		open(d, LEFT, ROW[1], MainCanvas.SCREEN_CHARGE);
 	}
 
-	/**
-	 * Stops System.exit, which TLCSActivity.onDestroy calls, from ending the test JVM. Not
-	 * instrumented: Robolectric's hooks in it would ask it for permissions again, without end.
-	 */
-	@DoNotInstrument
-	static class NoExit extends SecurityManager {
-		boolean exited;
-
-		@Override
-		public void checkPermission(Permission perm) {
-		}
-
-		@Override
-		public void checkExit(int status) {
-			exited = true;
-			throw new SecurityException("exit " + status);
-		}
-	}
-
 	@Test
 	public void exitAfterAFirstLaunchSavesAndEndsTheProcessAndTheNextStartReadsTheSave() {
 		// TLData is static: as in a new process, nothing is seen yet.
@@ -118,15 +95,9 @@ public class MainMenuTest {
 		d.settle();
 		d.ticks(25);
 		TLData.Gold = 1234;
-		NoExit noExit = new NoExit();
-		System.setSecurityManager(noExit);
-		try {
-			d.tap(RIGHT, ROW[3]);
-			d.tick();
-		} finally {
-			System.setSecurityManager(null);
-		}
-		assertTrue(noExit.exited);
+		d.tap(RIGHT, ROW[3]);
+		d.tick();
+		assertEquals(Integer.valueOf(0), d.exitStatus);
 		// TLCSActivity.onDestroy ran: the music player is stopped and released.
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(d.canvas().music.player).getState());
 		SharedPreferences save = d.activity.getSharedPreferences("TLCS_AYX_SAVE", 0);
