@@ -22,8 +22,6 @@ public class SMSPurchase {
 
 	private static SMSPurchase instance;
 
-	private String appId, appKey;
-
 	public static synchronized SMSPurchase getInstance() {
 		if (instance == null) {
 			instance = new SMSPurchase();
@@ -32,8 +30,6 @@ public class SMSPurchase {
 	}
 
 	public void setAppInfo(String appId, String appKey) {
-		this.appId = appId;
-		this.appKey = appKey;
 	}
 
 	public void smsInit(Context context, final OnSMSPurchaseListener listener) {

@@ -8,10 +8,6 @@ public class XmlPullParserException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public XmlPullParserException(String msg) {
-		super(msg);
-	}
-
 	public XmlPullParserException(Throwable cause) {
 		super(cause.getMessage(), cause);
 	}

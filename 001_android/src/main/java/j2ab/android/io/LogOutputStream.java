@@ -32,23 +32,6 @@ public class LogOutputStream extends OutputStream {
 		}
 	}
 
-	@Override
-	public synchronized void write(byte[] b, int off, int len) throws IOException {
-		for (int i = off; i < off + len; i++) {
-			write(b[i]);
-		}
-	}
-
-	/**
-	 * flush is not overridden: a partial line waits for its newline, and close logs it.
-	 */
-	@Override
-	public synchronized void close() throws IOException {
-		if (line.size() > 0) {
-			flushLine();
-		}
-	}
-
 	private void flushLine() {
 		try {
 			Log.i(tag, line.toString("UTF-8"));

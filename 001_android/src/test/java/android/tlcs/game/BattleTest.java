@@ -3,8 +3,9 @@ package android.tlcs.game;
 import static android.tlcs.main.Sortie.RESULT_LEFT;
 import static android.tlcs.main.Sortie.RESULT_OK;
 import static android.tlcs.main.Sortie.RESULT_RIGHT;
-import static android.tlcs.main.Sortie.YES;
-import static android.tlcs.main.Sortie.tap;
+import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.heroes;
+import static android.tlcs.main.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class BattleTest {
 	}
 
 	@Test
-	public void theHeroesWinTheResultBoxCreditsExpGoldAndADropAndTheMapGoesOn() throws Exception {
+	public void theHeroesWinTheResultBoxCreditsExpGoldAndADropAndTheMapGoesOn() {
 		Device d = Sortie.toMap(1, Sortie.SEEN_STORY);
 		int items = items();
 		Tools.r.setSeed(2);
@@ -51,7 +52,6 @@ public class BattleTest {
 		assertEquals(MainGame.BATTLE, MainGame.mg.gameIndex);
 		Sortie.result(d);
 		assertTrue(BattleData.isGameWin);
-		d.savePng("target/battle-win.png");
 		assertTrue(BattleData.getGold > 0);
 		assertEquals(BattleData.getGold, TLData.Gold);
 		assertTrue(TLData.saveHeroData[3][0] > 1 || TLData.saveHeroData[3][7] > 0);
@@ -91,7 +91,7 @@ public class BattleTest {
 	@Test
 	public void aLostBattleOffersTheTimeBottleThenRetreatsToTheCity() {
 		Device d = Sortie.toMap(1, Sortie.SEEN_STORY, "SAVE_Item=0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,1,0,0,0,0,0,0,0,0",
-				"SAVE_SaveHeroData=" + Sortie.hero(1, 1, 1, 1));
+				heroes(4, 1, 1, 5));
 		Sortie.fight(d, 2);
 		Sortie.result(d);
 		assertTrue(BattleData.isGameLose);

@@ -1,10 +1,11 @@
 package android.tlcs.game;
 
-import static android.tlcs.main.Sortie.OK;
 import static android.tlcs.main.Sortie.PAUSE;
 import static android.tlcs.main.Sortie.ROLL;
-import static android.tlcs.main.Sortie.YES;
-import static android.tlcs.main.Sortie.tap;
+import static android.tlcs.main.Taps.OK;
+import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.heroes;
+import static android.tlcs.main.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -46,10 +47,10 @@ public class MainGameTest {
 	}
 
 	@Test
-	public void theHeroWalksTheThrowAndTheTileActsOnceForTheCouncilAnEliteStopsHimAtOnce() throws Exception {
+	public void theHeroWalksTheThrowAndTheTileActsOnceForTheCouncilAnEliteStopsHimAtOnce() {
 		// Council missions 9, 13 and 33 taken: a blessing, a curse, an elite beaten.
 		Device d = Sortie.toMap(1, Sortie.SEEN_STORY, "SAVE_SaveMissionData=9,1,0,13,1,0,33,1,0,0,0,0",
-				"SAVE_SaveHeroData=" + Sortie.hero(20, 3000, 600, 200));
+				heroes(4, 20, 900, 5));
 		Sortie.road(3);
 		Tools.r.setSeed(3);
 		tap(d, ROLL);
@@ -154,7 +155,7 @@ public class MainGameTest {
 	}
 
 	@Test
-	public void theChestOpensInsideTheMapAndReturnsToItAlsoAfterTheShop() throws Exception {
+	public void theChestOpensInsideTheMapAndReturnsToItAlsoAfterTheShop() {
 		Device d = Sortie.toMap(1, Sortie.SEEN_STORY);
 		tap(d, PAUSE);
 		tap(d, MENU[2]);
@@ -169,7 +170,6 @@ public class MainGameTest {
 		d.ticks(80);
 		tap(d, new int[] { 640, 360 });
 		d.ticks(40);
-		d.savePng("target/maze-chest.png");
 		tap(d, OK);
 		assertEquals(MainCanvas.SCREEN_GAME, d.screen());
 		assertEquals(MainGame.GAME, MainGame.mg.gameIndex);

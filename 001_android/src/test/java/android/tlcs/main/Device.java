@@ -17,6 +17,7 @@ import com.meltetia.yingxiongmm.MainActivity;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.HashMap;
@@ -47,6 +48,11 @@ public class Device {
 	 * while it runs. An ended process runs no more frames.
 	 */
 	public Integer exitStatus;
+	/**
+	 * Where the start (Play) prints what a frame throws and goes on, as MainCanvas.run does; null
+	 * in tests, where it fails the test.
+	 */
+	public PrintStream frameErrors;
 
 	/**
 	 * Stops System.exit from ending the JVM and keeps its status. Not instrumented: Robolectric's
@@ -181,10 +187,10 @@ public class Device {
 				mc.paint(g);
 			}
 		} catch (Exception e) {
-			// As MainCanvas.run: a frame that throws (the loading thread may free what it draws) is
-			// logged and the next one goes on.
-			if (noExit.status == null) {
-				e.printStackTrace();
+			if (noExit.status == null && frameErrors == null) {
+				throw new IllegalStateException("a frame threw", e);
+			} else if (noExit.status == null) {
+				e.printStackTrace(frameErrors);
 			}
 		} finally {
 			System.setSecurityManager(null);

@@ -42,6 +42,7 @@ public class Play {
 			}
 		}
 		Device d = new Device(save, 50);
+		d.frameErrors = out;
 		d.settle();
 		String[] steps = System.getProperty("steps", "").trim().split("\\s+");
 		int n = 0;

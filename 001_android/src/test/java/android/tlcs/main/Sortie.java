@@ -19,9 +19,6 @@ import java.util.Vector;
 public final class Sortie {
 	public static final int[] SORTIE = { 640, 650 };// 城市 出征
 	public static final int[] GO = { 750, 430 };// 出征提示 右键
-	public static final int[] OK = { 640, 440 };// 单键提示
-	public static final int[] YES = { 510, 456 };
-	public static final int[] NO = { 760, 456 };
 	public static final int[] PAUSE = { 1200, 40 };
 	public static final int[] ROLL = { 1200, 365 };
 	public static final int[] MAGIC_DICE = { 1200, 465 };
@@ -36,27 +33,9 @@ public final class Sortie {
 	/** The first sortie's story already told, as after the tutorial. */
 	public static final String SEEN_STORY = "SAVE_JuQing=1,0,0,0,0,0";
 
-	/**
-	 * SAVE_SaveHeroData with only the starting hero (id 4) at the given level and stats, in
-	 * formation cell 5.
-	 */
-	public static String hero(int level, int hp, int atk, int agi) {
-		int[] row = { level, 1, hp, atk, atk / 5, agi, 5 };
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < 17 * 14; i++) {
-			s.append(i > 0 ? "," : "").append(i / 14 == 3 && i % 14 < row.length ? row[i % 14] : 0);
-		}
-		return s.toString();
-	}
-
 	/** Difficulty j (1 to 5) of area 1. */
 	public static int[] difficulty(int j) {
 		return new int[] { 650 + 90 * (j - 1), 600 };
-	}
-
-	public static void tap(Device d, int[] p) {
-		d.tap(p[0], p[1]);
-		d.settle();
 	}
 
 	/** From the logos through the menu and the city's sortie prompt to the level select. */
@@ -76,8 +55,7 @@ public final class Sortie {
 		BattleData.bombNum = 0;
 		MainGame.isGameMiGong = false;
 		Device d = Device.city(save);
-		tap(d, SORTIE);
-		tap(d, GO);
+		Taps.tap(d, SORTIE, GO);
 		return d;
 	}
 
@@ -85,7 +63,7 @@ public final class Sortie {
 	public static Device toMap(int j, String... save) {
 		Device d = toLevelSelect(save);
 		d.ticks(20);
-		tap(d, difficulty(j));
+		Taps.tap(d, difficulty(j));
 		return d;
 	}
 
@@ -149,9 +127,9 @@ public final class Sortie {
 	/** Lands on a tile of the given type with a thrown dice, and takes its fight notice. */
 	public static void fight(Device d, int tile) {
 		road(tile);
-		tap(d, ROLL);
+		Taps.tap(d, ROLL);
 		walk(d);
-		tap(d, OK);
+		Taps.tap(d, Taps.OK);
 	}
 
 	/** Runs the battle until its result box shows. */

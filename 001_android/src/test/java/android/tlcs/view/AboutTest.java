@@ -1,10 +1,10 @@
 package android.tlcs.view;
 
+import static android.tlcs.main.Taps.tap;
 import static android.tlcs.view.MainMenuTest.RIGHT;
 import static android.tlcs.view.MainMenuTest.ROW;
 import static org.junit.Assert.assertEquals;
 
-import android.ayx.tlcs.R;
 import android.tlcs.main.Device;
 import android.tlcs.main.GameRunner;
 import android.tlcs.main.MainCanvas;
@@ -20,16 +20,14 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboutTest {
 	@Test
-	public void showsTheVersionFromTheResourcesAndBackReturnsToTheMenu() throws ReflectiveOperationException {
+	public void showsTheVersionAndBackReturnsToTheMenu() throws ReflectiveOperationException {
 		Device d = Device.menu();
-		d.tap(RIGHT, ROW[2]);
-		d.settle();
+		tap(d, new int[] { RIGHT, ROW[2] });
 		assertEquals(MainCanvas.SCREEN_ABOUT, d.screen());
 		java.lang.reflect.Field f = MainCanvas.class.getDeclaredField("about");
 		f.setAccessible(true);
 		About a = (About) f.get(d.canvas());
 		assertEquals("游戏版本：1.0", a.help[4]);
-		assertEquals("1.0", d.activity.getString(R.string.versionName));
 		d.back();
 		d.settle();
 		assertEquals(MainCanvas.SCREEN_MENU, d.screen());

@@ -1,5 +1,7 @@
 package android.tlcs.view;
 
+import static android.tlcs.main.Taps.START;
+import static android.tlcs.main.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,32 +44,21 @@ public class FirstTutorialTest {
 		d.ticks(90);
 		d.settle();
 		assertEquals(MainCanvas.SCREEN_OPENING, d.screen());
-		d.tap(1200, 680);
-		d.settle();
-		d.tap(640, 360);
-		d.settle();
+		tap(d, new int[] { 1200, 680 }, new int[] { 640, 360 });
 		d.ticks(40);
-		d.tap(640, 90);
-		d.settle();
-		for (int[] p : TAPS) {
-			d.tap(p[0], p[1]);
-			d.settle();
-		}
+		tap(d, START);
+		tap(d, TAPS);
 		assertEquals(MainCanvas.SCREEN_GUANKA, d.screen());
 		assertEquals("[1, 0, -1]", Arrays.toString(TLData.teach));
 		assertEquals(1, TLData.JUQING[0]);
 		assertEquals("1,0,-1", d.activity.getSharedPreferences("TLCS_AYX_SAVE", 0).getString("SAVE_Teach", null));
 		assertTrue(TLData.saveHeroData[12][0] > 0 && TLData.saveHeroData[6][0] > 0);
-		// Back ends the intro story, then leaves the level select for the city, now free: tax.
+		// Back ends the intro story, then leaves the level select for the city.
 		d.back();
 		d.settle();
 		d.ticks(40);
 		d.back();
 		d.settle();
 		assertEquals(MainCanvas.SCREEN_MAINCITY, d.screen());
-		MainCityTest.tap(d, MainCityTest.CASTLE);
-		MainCityTest.tap(d, MainCityTest.CASTLE_GO);
-		MainCityTest.row(d, MainCityTest.CASTLE_MENU, 1);
-		assertEquals(200, TLData.Gold);
 	}
 }

@@ -1,11 +1,13 @@
 package android.tlcs.view;
 
-import static android.tlcs.view.Taps.CASTLE;
-import static android.tlcs.view.Taps.CASTLE_GO;
-import static android.tlcs.view.Taps.LEVY;
-import static android.tlcs.view.Taps.START;
-import static android.tlcs.view.Taps.YES;
-import static android.tlcs.view.Taps.tap;
+import static android.tlcs.main.Taps.BUY_ONE;
+import static android.tlcs.main.Taps.BUY_TEN;
+import static android.tlcs.main.Taps.CASTLE;
+import static android.tlcs.main.Taps.CASTLE_GO;
+import static android.tlcs.main.Taps.LEVY;
+import static android.tlcs.main.Taps.START;
+import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GouMaiTiShiTest {
-	static final int[] BUY_ONE = { 500, 302 }, BUY_TEN = { 500, 366 };
-
 	@Test
 	public void backOnTheConfirmationLeavesTheOfferUsableAndBuyingTenTakesTheAidouAndSaves() {
 		Device d = toOffer("SAVE_Aidou=150");

@@ -1,5 +1,6 @@
 package android.tlcs.view;
 
+import static android.tlcs.main.Taps.tap;
 import static android.tlcs.view.MainMenuTest.LEFT;
 import static android.tlcs.view.MainMenuTest.ROW;
 import static org.junit.Assert.assertEquals;
@@ -32,8 +33,7 @@ public class HelpTest {
 	public void arrowsTurnTheFivePagesWithinTheirEndsAndBackReturnsToTheMenu()
 			throws ReflectiveOperationException {
 		Device d = Device.menu();
-		d.tap(LEFT, ROW[2]);
-		d.settle();
+		tap(d, new int[] { LEFT, ROW[2] });
 		assertEquals(MainCanvas.SCREEN_HELP, d.screen());
 		java.lang.reflect.Field f = MainCanvas.class.getDeclaredField("help");
 		f.setAccessible(true);

@@ -1,5 +1,6 @@
 package android.tlcs.view;
 
+import static android.tlcs.main.Taps.tap;
 import static android.tlcs.view.HeroScreens.*;
 import static org.junit.Assert.assertEquals;
 
@@ -19,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeroStoryExplainTest {
-	private static final int PREVIOUS_X = 210, NEXT_X = 790, ARROW_Y = 650;
+	private static final int[] PREVIOUS = { 210, 650 }, NEXT = { 790, 650 };
 
 	private static String name(int row) {
 		return ((HeroData) XmlData.heroData.elementAt(row)).name;
@@ -32,11 +33,11 @@ public class HeroStoryExplainTest {
 		assertEquals(MainCanvas.SCREEN_HEROSTORYEXPLAIN, d.screen());
 		HeroStoryExplain hse = d.canvas().hse;
 		assertEquals(name(0), hse.name);
-		tap(d, NEXT_X, ARROW_Y);
+		tap(d, NEXT);
 		assertEquals(name(1), hse.name);
 		assertEquals(((HeroData) XmlData.heroData.elementAt(1)).intro, hse.string);
-		tap(d, PREVIOUS_X, ARROW_Y);
-		tap(d, PREVIOUS_X, ARROW_Y);
+		tap(d, PREVIOUS);
+		tap(d, PREVIOUS);
 		assertEquals(name(17), hse.name);
 		back(d);
 		assertEquals(MainCanvas.SCREEN_MAINCITY, d.screen());

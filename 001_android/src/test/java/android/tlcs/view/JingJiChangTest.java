@@ -1,15 +1,17 @@
 package android.tlcs.view;
 
-import static android.tlcs.view.Taps.OK;
-import static android.tlcs.view.Taps.START;
-import static android.tlcs.view.Taps.YES;
-import static android.tlcs.view.Taps.tap;
+import static android.tlcs.main.Sortie.RESULT_OK;
+import static android.tlcs.main.Taps.OK;
+import static android.tlcs.main.Taps.START;
+import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.heroes;
+import static android.tlcs.main.Taps.items;
+import static android.tlcs.main.Taps.tap;
 import static android.tlcs.view.Troops.ARENA;
 import static android.tlcs.view.Troops.ARENA_GO;
 import static android.tlcs.view.Troops.KEEP_DAY;
 import static android.tlcs.view.Troops.TO_ARENA;
 import static android.tlcs.view.Troops.fight;
-import static android.tlcs.view.Troops.heroes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -34,8 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JingJiChangTest {
-	/** The refresh button, and the OK of the result boxes (win and level-up). */
-	static final int[] REFRESH = { 760, 680 }, RESULT_OK = { 640, 540 };
+	/** The refresh button. */
+	static final int[] REFRESH = { 760, 680 };
 
 	/** The challenge button under opponent k, 216 apart around the centre. */
 	static int[] opponent(int k) {
@@ -61,7 +63,7 @@ public class JingJiChangTest {
 
 	@Test
 	public void winsUseTriesForHonourGoldAndExpClearOpponentsAndAllFiveGiveABox() {
-		Device d = toArena(3, heroes(300, 1, 2, 4, 5), "SAVE_RemainCount=10,4", KEEP_DAY);
+		Device d = toArena(3, heroes(1, 5, 300, 2, 4, 5, 300, 5), "SAVE_RemainCount=10,4", KEEP_DAY);
 		for (int k = 0; k < 5; k++) {
 			assertNotEquals(0, TLData.saveArenaSceneData[k][0]);
 		}
@@ -89,7 +91,7 @@ public class JingJiChangTest {
 
 	@Test
 	public void aLossTakesHonourAndLeavesTheOpponent() {
-		Device d = toArena(3, heroes(1, 4, 5), "SAVE_Honour=500", "SAVE_RemainCount=10,4", KEEP_DAY);
+		Device d = toArena(3, heroes(4, 5, 1, 5), "SAVE_Honour=500", "SAVE_RemainCount=10,4", KEEP_DAY);
 		tap(d, opponent(0));
 		fight(d);
 		assertTrue(BattleData.isGameLose);
@@ -102,7 +104,7 @@ public class JingJiChangTest {
 
 	@Test
 	public void aRefreshScrollDrawsNewOpponentsAndWithNoTriesAChallengeScrollIsUsedUp() {
-		Device d = toArena(3, heroes(300, 4, 5), HeroScreens.items(11, 1, 18, 1), "SAVE_RemainCount=0,4", KEEP_DAY);
+		Device d = toArena(3, heroes(4, 5, 300, 5), items(11, 1, 18, 1), "SAVE_RemainCount=0,4", KEEP_DAY);
 		int[][] before = new int[5][];
 		for (int k = 0; k < 5; k++) {
 			before[k] = TLData.saveArenaSceneData[k].clone();

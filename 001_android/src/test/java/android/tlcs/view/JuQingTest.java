@@ -1,7 +1,8 @@
 package android.tlcs.view;
 
 import static android.tlcs.main.Sortie.RESULT_OK;
-import static android.tlcs.main.Sortie.tap;
+import static android.tlcs.main.Taps.heroes;
+import static android.tlcs.main.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,16 +26,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JuQingTest {
 	@Test
-	public void theBossSpeaksBeforeTheFightAndHisDefeatTellsOfTheNextArea() throws Exception {
+	public void theBossSpeaksBeforeTheFightAndHisDefeatTellsOfTheNextArea() {
 		Device d = Sortie.toMap(5, Sortie.SEEN_STORY, "SAVE_LevelData=2,2,2,2,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0",
-				"SAVE_SaveHeroData=" + Sortie.hero(30, 900, 600, 200));
+				heroes(4, 30, 900, 5));
 		Tools.r.setSeed(1);
 		Sortie.road(10);
 		tap(d, Sortie.ROLL);
 		Sortie.walk(d);
 		assertEquals(MainGame.JUQINGBOSS, MainGame.mg.gameIndex);
 		d.ticks(20);
-		d.savePng("target/story-boss.png");
 		for (int i = 0; i < 200 && MainGame.mg.gameIndex == MainGame.JUQINGBOSS; i++) {
 			d.tick();
 		}

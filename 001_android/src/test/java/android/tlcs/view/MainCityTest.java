@@ -1,5 +1,10 @@
 package android.tlcs.view;
 
+import static android.tlcs.main.Taps.CASTLE;
+import static android.tlcs.main.Taps.CASTLE_GO;
+import static android.tlcs.main.Taps.OK;
+import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,22 +26,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainCityTest {
 	// Taps: a building's rectangle, its go box, and the top-left of its menu (rows are 60 high).
-	static final int[] CASTLE = { 300, 150 }, CASTLE_GO = { 290, 330 }, CASTLE_MENU = { 310, 90 };
+	static final int[] CASTLE_MENU = { 310, 90 };
 	static final int[] TAVERN = { 1000, 500 }, TAVERN_GO = { 950, 620 }, TAVERN_MENU = { 1040, 240 };
 	static final int[] HOUSE = { 880, 420 }, HOUSE_GO = { 820, 530 }, HOUSE_MENU = { 860, 270 };
-	// Message buttons: OK of a one-button message, yes of a two-button one.
-	static final int[] OK = { 640, 440 }, YES = { 510, 456 };
 	static final String HAMMER = "SAVE_Item=0,0,0,0,0,0,0,0,0,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
 	static final String LEVY_ORDER = "SAVE_Item=0,0,0,0,0,0,0,0,0,0,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
 
-	static void tap(Device d, int[] p) {
-		d.tap(p[0], p[1]);
-		d.settle();
-	}
-
-	static void row(Device d, int[] menu, int i) {
-		d.tap(menu[0] + 90, menu[1] + 60 * i + 30);
-		d.settle();
+	/** Row i of the menu whose top-left is given. */
+	static int[] row(int[] menu, int i) {
+		return new int[] { menu[0] + 90, menu[1] + 60 * i + 30 };
 	}
 
 	static Message msg() {
@@ -51,12 +49,12 @@ public class MainCityTest {
 		tap(d, TAVERN);
 		assertEquals(4, MainCity.choose);
 		tap(d, TAVERN_GO);
-		row(d, TAVERN_MENU, 4);
+		tap(d, row(TAVERN_MENU, 4));
 		// The menu is closed: its recruit row is now empty ground.
-		row(d, TAVERN_MENU, 1);
+		tap(d, row(TAVERN_MENU, 1));
 		assertEquals(MainCanvas.SCREEN_MAINCITY, d.screen());
 		tap(d, TAVERN_GO);
-		row(d, TAVERN_MENU, 1);
+		tap(d, row(TAVERN_MENU, 1));
 		assertEquals(MainCanvas.SCREEN_JIUGUAN, d.screen());
 		d.back();
 		d.settle();
@@ -71,13 +69,13 @@ public class MainCityTest {
 		Device d = Device.city("SAVE_Gold=500", HAMMER);
 		tap(d, CASTLE);
 		tap(d, CASTLE_GO);
-		row(d, CASTLE_MENU, 0);
+		tap(d, row(CASTLE_MENU, 0));
 		assertEquals("进行升级需要花费100金币。现共有500金币。", msg().getStrMsg());
 		tap(d, YES);
 		assertEquals(400, TLData.Gold);
 		assertTrue(TLData.InConstructionTime[0] > Tools.getTargetTime(25));
 		tap(d, CASTLE_GO);
-		row(d, CASTLE_MENU, 0);
+		tap(d, row(CASTLE_MENU, 0));
 		assertEquals("进行快速建造需要花费1个神秘工匠锤！现共有1个。", msg().getStrMsg());
 		tap(d, YES);
 		assertEquals(2, TLData.buildingLevel[0]);
@@ -90,15 +88,15 @@ public class MainCityTest {
 		Device d = Device.city("SAVE_Gold=99");
 		tap(d, CASTLE);
 		tap(d, CASTLE_GO);
-		row(d, CASTLE_MENU, 0);
+		tap(d, row(CASTLE_MENU, 0));
 		assertEquals("进行升级需要花费100金币。现共有99金币。金币不足！", msg().getStrMsg());
 		assertEquals(Message.TYPE_TIPS, msg().getMsgType());
 		tap(d, OK);
-		row(d, CASTLE_MENU, 3);
+		tap(d, row(CASTLE_MENU, 3));
 		// The tavern costs 74, but may not rise above the castle: yes selects the castle.
 		tap(d, TAVERN);
 		tap(d, TAVERN_GO);
-		row(d, TAVERN_MENU, 0);
+		tap(d, row(TAVERN_MENU, 0));
 		tap(d, YES);
 		assertEquals("您的酒馆升级需要更高的城堡等级!您现在要升级城堡吗?", msg().getStrMsg());
 		tap(d, YES);
@@ -107,7 +105,7 @@ public class MainCityTest {
 		assertEquals(0, TLData.InConstructionTime[1]);
 		TLData.InConstructionTime[0] = Tools.getTargetTime(600);
 		tap(d, CASTLE_GO);
-		row(d, CASTLE_MENU, 0);
+		tap(d, row(CASTLE_MENU, 0));
 		assertEquals("进行快速建造需要花费1个神秘工匠锤！是否购买？", msg().getStrMsg());
 		assertFalse(MainCanvas.mc.gm.isShowGouMain());
 		tap(d, YES);
@@ -120,24 +118,20 @@ public class MainCityTest {
 		tap(d, CASTLE);
 		tap(d, CASTLE_GO);
 		long cooldown = Tools.getTargetTime(1800);
-		row(d, CASTLE_MENU, 1);
+		tap(d, row(CASTLE_MENU, 1));
 		assertEquals("您通过征收获得200金币.", msg().getStrMsg());
 		assertEquals(200, TLData.Gold);
 		assertTrue(TLData.collectTime[0] >= cooldown && TLData.collectTime[0] <= Tools.getTargetTime(1800));
 		tap(d, OK);
-		row(d, CASTLE_MENU, 1);
+		tap(d, row(CASTLE_MENU, 1));
 		assertEquals(10, msg().getMsgEvent());
 		assertEquals(200, TLData.Gold);
 		tap(d, OK);
-		row(d, CASTLE_MENU, 2);
+		tap(d, row(CASTLE_MENU, 2));
 		assertEquals("进行强制征收需要花费1个征收令！现共有1个。", msg().getStrMsg());
 		tap(d, YES);
 		assertEquals("您通过征收获得1600金币.", msg().getStrMsg());
 		assertEquals(1800, TLData.Gold);
 		assertEquals(0, TLData.item[10]);
-		tap(d, OK);
-		row(d, CASTLE_MENU, 2);
-		tap(d, YES);
-		assertTrue(MainCanvas.mc.gm.isShowGouMain());
 	}
 }

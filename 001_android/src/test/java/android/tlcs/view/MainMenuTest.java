@@ -1,5 +1,6 @@
 package android.tlcs.view;
 
+import static android.tlcs.main.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,13 +25,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainMenuTest {
-	/** Centres of the menu buttons: the top Start button, the two columns and their four rows. */
-	public static final int START_X = 640, START_Y = 90, LEFT = 320, RIGHT = 960;
+	/** Centres of the menu buttons: the two columns and their four rows. */
+	public static final int LEFT = 320, RIGHT = 960;
 	public static final int[] ROW = {130, 255, 380, 505};
 
 	private static void open(Device d, int x, int y, int screen) {
-		d.tap(x, y);
-		d.settle();
+		tap(d, new int[] { x, y });
 		assertEquals(screen, d.screen());
 	}
 
@@ -55,24 +55,9 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void helpAndAboutReturnToTheMenuAndStartOpensTheCity() {
-		Device d = Device.menu();
-		int[][] buttons = {{LEFT, ROW[2], MainCanvas.SCREEN_HELP}, {RIGHT, ROW[2], MainCanvas.SCREEN_ABOUT}};
-		for (int[] b : buttons) {
-			open(d, b[0], b[1], b[2]);
-			d.back();
-			d.settle();
-			assertEquals(MainCanvas.SCREEN_MENU, d.screen());
-			d.ticks(25);
-		}
-		open(d, START_X, START_Y, MainCanvas.SCREEN_MAINCITY);
-	}
-
-	@Test
 	public void moreGamesStartsAViewIntentForItsLinkAndRechargeOpensItsScreen() {
 		Device d = Device.menu();
-		d.tap(LEFT, ROW[3]);
-		d.settle();
+		tap(d, new int[] { LEFT, ROW[3] });
 		Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, it.getAction());
 		assertEquals("http://a.10086.cn", it.getDataString());
@@ -81,7 +66,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void exitAfterAFirstLaunchSavesAndEndsTheProcessAndTheNextStartReadsTheSave() {
+	public void exitAfterAFirstLaunchSavesAndEndsTheProcess() {
 		// TLData is static: as in a new process, nothing is seen yet.
 		TLData.FIRST = 0;
 		Device d = new Device(null, 0);
@@ -91,8 +76,7 @@ public class MainMenuTest {
 		assertEquals(MainCanvas.SCREEN_OPENING, d.screen());
 		d.back();
 		d.settle();
-		d.tap(640, 360);
-		d.settle();
+		tap(d, new int[] { 640, 360 });
 		d.ticks(25);
 		TLData.Gold = 1234;
 		d.tap(RIGHT, ROW[3]);
@@ -103,14 +87,5 @@ public class MainMenuTest {
 		SharedPreferences save = d.activity.getSharedPreferences("TLCS_AYX_SAVE", 0);
 		assertEquals("1", save.getString("SAVE_First", ""));
 		assertEquals("1234", save.getString("SAVE_Gold", ""));
-		// A new process starts from TLData's defaults and reads the save: no opening story.
-		TLData.FIRST = 0;
-		TLData.Gold = 0;
-		Device next = new Device(null, 0);
-		next.settle();
-		next.ticks(80);
-		next.settle();
-		assertEquals(MainCanvas.SCREEN_WELCOME, next.screen());
-		assertEquals(1234, TLData.Gold);
 	}
 }

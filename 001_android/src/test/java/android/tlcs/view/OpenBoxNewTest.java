@@ -1,13 +1,14 @@
 package android.tlcs.view;
 
+import static android.tlcs.main.Taps.OK;
+import static android.tlcs.main.Taps.START;
+import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.tap;
 import static android.tlcs.view.MainCityTest.HOUSE;
 import static android.tlcs.view.MainCityTest.HOUSE_GO;
 import static android.tlcs.view.MainCityTest.HOUSE_MENU;
-import static android.tlcs.view.MainCityTest.OK;
-import static android.tlcs.view.MainCityTest.YES;
 import static android.tlcs.view.MainCityTest.msg;
 import static android.tlcs.view.MainCityTest.row;
-import static android.tlcs.view.MainCityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -69,12 +70,12 @@ public class OpenBoxNewTest {
 		tap(d, HOUSE_GO);
 		// Mystery house level 1: 3600 - 10 s.
 		long cooldown = Tools.getTargetTime(3590);
-		row(d, HOUSE_MENU, 1);
+		tap(d, row(HOUSE_MENU, 1));
 		assertEquals(MainCanvas.SCREEN_OPENBOX_NORMAL, d.screen());
 		assertTrue(TLData.collectTime[1] >= cooldown && TLData.collectTime[1] <= Tools.getTargetTime(3590));
 		playBox(d, MainCanvas.SCREEN_MAINCITY);
 		tap(d, HOUSE_GO);
-		row(d, HOUSE_MENU, 1);
+		tap(d, row(HOUSE_MENU, 1));
 		assertEquals(MainCanvas.SCREEN_MAINCITY, d.screen());
 		assertEquals(10, msg().getMsgEvent());
 	}
@@ -86,8 +87,7 @@ public class OpenBoxNewTest {
 		d.settle();
 		d.ticks(40);
 		// Shop, its first row (the box), 确定, yes.
-		d.tap(960, 255);
-		d.settle();
+		tap(d, ShopTest.MENU_SHOP);
 		d.tap(480, 148);
 		d.tap(440, 680);
 		tap(d, YES);
@@ -97,11 +97,10 @@ public class OpenBoxNewTest {
 		d.back();
 		d.settle();
 		d.ticks(40);
-		d.tap(640, 90);
-		d.settle();
+		tap(d, START);
 		tap(d, HOUSE);
 		tap(d, HOUSE_GO);
-		row(d, HOUSE_MENU, 2);
+		tap(d, row(HOUSE_MENU, 2));
 		assertEquals("是否开启稀有宝箱，需花费10爱豆", msg().getStrMsg());
 		tap(d, YES);
 		assertEquals(MainCanvas.SCREEN_OPENBOX_SHOP, d.screen());
@@ -113,7 +112,7 @@ public class OpenBoxNewTest {
 		Device d = Device.city("SAVE_Aidou=9");
 		tap(d, HOUSE);
 		tap(d, HOUSE_GO);
-		row(d, HOUSE_MENU, 2);
+		tap(d, row(HOUSE_MENU, 2));
 		tap(d, YES);
 		assertEquals("爱豆不足是否充值？", msg().getStrMsg());
 		tap(d, YES);

@@ -1,5 +1,6 @@
 package android.tlcs.view;
 
+import static android.tlcs.main.Taps.tap;
 import static android.tlcs.view.MainMenuTest.LEFT;
 import static android.tlcs.view.MainMenuTest.ROW;
 import static org.junit.Assert.assertEquals;
@@ -46,28 +47,16 @@ public class OpeningShowTest {
 			assertEquals(page, o.page);
 			assertEquals(o.str[page].length(), o.num);
 		}
-		d.tap(CONTINUE_X, BUTTON_Y);
-		d.settle();
-		assertEquals(MainCanvas.SCREEN_WELCOME, d.screen());
-	}
-
-	@Test
-	public void laterLaunchGoesFromTheLogosToWelcome() {
-		Device d = new Device(Device.save(), 0);
-		d.settle();
-		d.ticks(80);
-		d.settle();
+		tap(d, new int[] { CONTINUE_X, BUTTON_Y });
 		assertEquals(MainCanvas.SCREEN_WELCOME, d.screen());
 	}
 
 	@Test
 	public void replayFromTheMenuReturnsToTheMenuOnSkip() {
 		Device d = Device.menu();
-		d.tap(LEFT, ROW[0]);
-		d.settle();
+		tap(d, new int[] { LEFT, ROW[0] });
 		assertEquals(MainCanvas.SCREEN_OPENING, d.screen());
-		d.tap(SKIP_X, BUTTON_Y);
-		d.settle();
+		tap(d, new int[] { SKIP_X, BUTTON_Y });
 		assertEquals(MainCanvas.SCREEN_MENU, d.screen());
 	}
 }

@@ -1,14 +1,15 @@
 package android.tlcs.view;
 
-import static android.tlcs.view.Taps.OK;
-import static android.tlcs.view.Taps.START;
-import static android.tlcs.view.Taps.YES;
-import static android.tlcs.view.Taps.tap;
+import static android.tlcs.main.Taps.NO;
+import static android.tlcs.main.Taps.OK;
+import static android.tlcs.main.Taps.START;
+import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.heroes;
+import static android.tlcs.main.Taps.tap;
 import static android.tlcs.view.Troops.ARENA;
 import static android.tlcs.view.Troops.ARENA_GO;
 import static android.tlcs.view.Troops.TO_ARENA;
 import static android.tlcs.view.Troops.TO_FORMATION;
-import static android.tlcs.view.Troops.heroes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,8 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class PaiBingBuZhenTest {
 	/** The formation screen's row 2 (方圆阵, cells 0, 2, 4, 6, 8) and its deploy and back buttons. */
 	static final int[] SQUARE = { 290, 282 }, DEPLOY = { 260, 680 }, BACK = { 1010, 680 };
-	/** The deploy screen's save / confirm button, where the formation screen's back is; "no". */
-	static final int[] SAVE = BACK, NO = { 760, 456 };
+	/** The deploy screen's save / confirm button, where the formation screen's back is. */
+	static final int[] SAVE = BACK;
 	/** The arena's first opponent. */
 	static final int[] FIRST_OPPONENT = { 208, 494 };
 
@@ -65,7 +66,7 @@ public class PaiBingBuZhenTest {
 	@Test
 	public void placesMovesRemovesSetsTheLeaderAndSavesTheLineUpTheNextBattleUses() {
 		// Heroes 1, 2, 4 and 5 fill the list in that order; hero 4 leads formation 1 from cell 5.
-		Device d = toFormations(heroes(300, 1, 0, 2, 0, 4, 5, 5, 0), "SAVE_CurEmbattle=1,4");
+		Device d = toFormations(heroes(1, 5, 300, 0, 2, 5, 300, 0, 4, 5, 300, 5, 5, 5, 300, 0), "SAVE_CurEmbattle=1,4");
 		tap(d, SQUARE, DEPLOY);
 		assertEquals(MainCanvas.SCREEN_PAIBINGBUZHEN, d.screen());
 		// Another formation starts with the list's first hero on its first cell, as leader.
@@ -98,7 +99,7 @@ public class PaiBingBuZhenTest {
 
 	@Test
 	public void replacingTheLeaderHandsOnTheLeadAndRepickingACellsOwnHeroKeepsHim() {
-		Device d = toFormations(heroes(300, 1, 0, 4, 5), "SAVE_CurEmbattle=1,4");
+		Device d = toFormations(heroes(1, 5, 300, 0, 4, 5, 300, 5), "SAVE_CurEmbattle=1,4");
 		// The leader's menu: [change, remove, back]. Hero 4 changed for himself stays.
 		tap(d, DEPLOY, cell(4), menu(4, 0), hero(1), SAVE);
 		assertNotNull(((DCharacter[]) Sortie.field(MainCanvas.mc.pbbz, "dc_hero"))[4]);
@@ -110,7 +111,7 @@ public class PaiBingBuZhenTest {
 
 	@Test
 	public void anEmptyFormationCannotBeSavedAndLeavingWithoutSavingKeepsTheLineUp() {
-		Device d = toFormations(heroes(300, 1, 0, 4, 5), "SAVE_CurEmbattle=1,4");
+		Device d = toFormations(heroes(1, 5, 300, 0, 4, 5, 300, 5), "SAVE_CurEmbattle=1,4");
 		tap(d, DEPLOY);
 		// Removing the leader, the only hero, leaves the formation empty.
 		tap(d, cell(4), menu(4, 1), SAVE);

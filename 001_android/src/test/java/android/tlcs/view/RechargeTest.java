@@ -1,9 +1,10 @@
 package android.tlcs.view;
 
-import static android.tlcs.view.Taps.MENU_RECHARGE;
-import static android.tlcs.view.Taps.OK;
-import static android.tlcs.view.Taps.YES;
-import static android.tlcs.view.Taps.tap;
+import static android.tlcs.main.Taps.OK;
+import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.tap;
+import static android.tlcs.view.MainMenuTest.LEFT;
+import static android.tlcs.view.MainMenuTest.ROW;
 import static org.junit.Assert.assertEquals;
 
 import android.tlcs.data.TLData;
@@ -30,7 +31,7 @@ public class RechargeTest {
 	@Test
 	public void anUnpaidOrderLeavesTheAidouAPaidOneCreditsItAndTheBackButtonReturnsToTheMenu() throws Exception {
 		Device d = Device.menu("SAVE_Aidou=7");
-		tap(d, MENU_RECHARGE, PACK_20);
+		tap(d, new int[] { LEFT, ROW[1] }, PACK_20);
 		Message msg = recharge().msg;
 		assertEquals("是否花费2元，购买20爱豆？", msg.getStrMsg());
 		// The billing answers on the main Looper, which the next frames run.

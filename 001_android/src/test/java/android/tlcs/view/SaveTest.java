@@ -1,10 +1,10 @@
 package android.tlcs.view;
 
-import static android.tlcs.view.Taps.CASTLE;
-import static android.tlcs.view.Taps.CASTLE_GO;
-import static android.tlcs.view.Taps.START;
-import static android.tlcs.view.Taps.TAX;
-import static android.tlcs.view.Taps.tap;
+import static android.tlcs.main.Taps.CASTLE;
+import static android.tlcs.main.Taps.CASTLE_GO;
+import static android.tlcs.main.Taps.START;
+import static android.tlcs.main.Taps.TAX;
+import static android.tlcs.main.Taps.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

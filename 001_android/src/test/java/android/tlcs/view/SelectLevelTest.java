@@ -1,8 +1,11 @@
 package android.tlcs.view;
 
 import static android.tlcs.main.Sortie.RESULT_OK;
-import static android.tlcs.main.Sortie.YES;
-import static android.tlcs.main.Sortie.tap;
+import static android.tlcs.main.Taps.NO;
+import static android.tlcs.main.Taps.OK;
+import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.heroes;
+import static android.tlcs.main.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +40,7 @@ public class SelectLevelTest {
 	}
 
 	@Test
-	public void theFirstSortieTellsTheStoryAndOnlyOpenedAreasAndLevelsCanBeChosen() throws Exception {
+	public void theFirstSortieTellsTheStoryAndOnlyOpenedAreasAndLevelsCanBeChosen() {
 		Device d = Sortie.toLevelSelect("SAVE_LevelData=2,2,2,2,2,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0");
 		assertEquals(MainCanvas.SCREEN_GUANKA, d.screen());
 		assertEquals(selectLevel().JUQING, selectLevel().lvState);
@@ -45,7 +48,6 @@ public class SelectLevelTest {
 		d.back();
 		d.ticks(25);
 		assertEquals(selectLevel().LEVEL, selectLevel().lvState);
-		d.savePng("target/select-level.png");
 
 		tap(d, AREA_3);
 		d.ticks(20);
@@ -65,7 +67,7 @@ public class SelectLevelTest {
 	@Test
 	public void theTowerTakesItsFloorsOneAfterAnotherAndKeepsTheFloorReached() {
 		Device d = Sortie.toLevelSelect("SAVE_LevelData=2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2",
-				"SAVE_JuQing=1,1,1,1,1,1", "SAVE_Tongtianta=3", "SAVE_SaveHeroData=" + Sortie.hero(30, 900, 600, 200));
+				"SAVE_JuQing=1,1,1,1,1,1", "SAVE_Tongtianta=3", heroes(4, 30, 900, 5));
 		d.ticks(20);
 		tap(d, Sortie.TOWER);
 		tap(d, YES);
@@ -81,15 +83,14 @@ public class SelectLevelTest {
 		assertEquals(MainCanvas.SCREEN_GUANKA, d.screen());
 		assertEquals(4, TLData.TONGTIANTA[0]);
 		assertTrue(selectLevel().msg.getStrMsg().contains("第3层"));
-		tap(d, Sortie.OK);
+		tap(d, OK);
 		d.ticks(20);
 		tap(d, Sortie.TOWER);
 		assertTrue(selectLevel().msg.getStrMsg().contains("第4层"));
-		tap(d, Sortie.NO);
+		tap(d, NO);
 		d.back();
 		d.settle();
-		tap(d, Sortie.SORTIE);
-		tap(d, Sortie.GO);
+		tap(d, Sortie.SORTIE, Sortie.GO);
 		assertFalse("the floor is praised once", selectLevel().msg.isShow());
 
 		d.canvas().surfaceDestroyed(null);

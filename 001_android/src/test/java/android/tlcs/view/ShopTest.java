@@ -1,8 +1,10 @@
 package android.tlcs.view;
 
-import static android.tlcs.view.Taps.MENU_SHOP;
-import static android.tlcs.view.Taps.YES;
-import static android.tlcs.view.Taps.tap;
+import static android.tlcs.main.Taps.BUY_TEN;
+import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.tap;
+import static android.tlcs.view.MainMenuTest.RIGHT;
+import static android.tlcs.view.MainMenuTest.ROW;
 import static org.junit.Assert.assertEquals;
 
 import android.tlcs.data.TLData;
@@ -22,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopTest {
-	static final int[] ROW_2 = { 480, 320 }, CONFIRM = { 440, 680 }, BACK = { 840, 680 }, BUY_TEN = { 500, 366 };
+	static final int[] MENU_SHOP = { RIGHT, ROW[1] }, ROW_2 = { 480, 320 }, CONFIRM = { 440, 680 }, BACK = { 840, 680 };
 
 	@Test
 	public void buyingTenAsksThenTakesTheAidouAddsTheGemsSavesAndBackReturnsToTheMenu() throws Exception {

@@ -1,5 +1,6 @@
 package android.tlcs.view;
 
+import static android.tlcs.main.Taps.*;
 import static android.tlcs.view.HeroScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,13 +28,13 @@ public class WuJiangShengjiTest {
 	private static final int FILL = 200;
 
 	private static void option(Device d, int row) {
-		tap(d, ROW_X, 200 + 96 * row);
+		tap(d, new int[] { ROW_X, 200 + 96 * row });
 	}
 
 	private static Device levelUp(String... save) {
 		Device d = Device.city(save);
 		heroList(d, 0);
-		tap(d, slot(0), SLOT_Y);
+		tap(d, slot(0));
 		assertEquals(MainCanvas.SCREEN_WUJIANGSHENGJI, d.screen());
 		return d;
 	}
@@ -41,7 +42,7 @@ public class WuJiangShengjiTest {
 	@Test
 	public void gemsOneKeyAndAidouRaiseTheLevelAndTheScreenShowsTheSavedOne() {
 		// Hero 4 at level 5: 25, 100, the two small gems one-key takes and 500 make 675 points.
-		Device d = levelUp(heroes(4, 5), items(0, 3, 1, 1), "SAVE_Aidou=20");
+		Device d = levelUp(heroes(4, 5, 60, 5), items(0, 3, 1, 1), "SAVE_Aidou=20");
 		int[] hero = TLData.saveHeroData[3];
 		for (int row : new int[] { SMALL, WHOLE, ONE_KEY }) {
 			option(d, row);
@@ -49,7 +50,7 @@ public class WuJiangShengjiTest {
 		}
 		assertEquals(0, TLData.item[0] + TLData.item[1]);
 		option(d, AIDOU);
-		tap(d, YES_X, MSG_Y);
+		tap(d, YES);
 		assertEquals(0, TLData.Aidou);
 		// Levels 5 to 8 take 80, 104, 132 and 164: level 9 with 195 left.
 		assertEquals(9, hero[0]);
@@ -57,7 +58,7 @@ public class WuJiangShengjiTest {
 		d.ticks(FILL);
 		assertEquals(9, Sortie.field(MainCanvas.mc.wjsj, "showLv"));
 		assertEquals(195, Sortie.field(MainCanvas.mc.wjsj, "showExp"));
-		tap(d, 1080, SLOT_Y);
+		tap(d, new int[] { 1080, SLOT_Y });
 		assertEquals(MainCanvas.SCREEN_HEROLIST, d.screen());
 	}
 
@@ -66,13 +67,13 @@ public class WuJiangShengjiTest {
 		Device d = levelUp();
 		option(d, RARE);
 		// "[稀世的经验宝石]数量不足，是否购买": yes opens the quick-buy prompt.
-		tap(d, YES_X, MSG_Y);
+		tap(d, YES);
 		assertTrue(d.canvas().gm.isShowGouMain());
-		tap(d, BUY_X, BUY_ONE_Y + 2 * 64);
+		tap(d, new int[] { BUY_ONE[0], BUY_ONE[1] + 2 * 64 });// give up
 		option(d, AIDOU);
-		tap(d, YES_X, MSG_Y);
+		tap(d, YES);
 		// "爱豆不足是否充值？": yes goes to the recharge screen.
-		tap(d, YES_X, MSG_Y);
+		tap(d, YES);
 		assertEquals(MainCanvas.SCREEN_CHARGE, d.screen());
 		assertEquals(1, TLData.saveHeroData[3][0]);
 	}

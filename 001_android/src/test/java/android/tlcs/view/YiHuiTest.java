@@ -1,17 +1,18 @@
 package android.tlcs.view;
 
-import static android.tlcs.view.Taps.CASTLE;
-import static android.tlcs.view.Taps.CASTLE_GO;
-import static android.tlcs.view.Taps.OK;
-import static android.tlcs.view.Taps.START;
-import static android.tlcs.view.Taps.TAX;
-import static android.tlcs.view.Taps.YES;
-import static android.tlcs.view.Taps.tap;
+import static android.tlcs.main.Taps.CASTLE;
+import static android.tlcs.main.Taps.CASTLE_GO;
+import static android.tlcs.main.Taps.OK;
+import static android.tlcs.main.Taps.START;
+import static android.tlcs.main.Taps.TAX;
+import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.heroes;
+import static android.tlcs.main.Taps.items;
+import static android.tlcs.main.Taps.tap;
 import static android.tlcs.view.Troops.COUNCIL;
 import static android.tlcs.view.Troops.COUNCIL_GO;
 import static android.tlcs.view.Troops.KEEP_DAY;
 import static android.tlcs.view.Troops.TO_MISSIONS;
-import static android.tlcs.view.Troops.heroes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,7 @@ public class YiHuiTest {
 	@Test
 	public void fourMissionsAreOfferedAndTheTaxOneDonePaysGoldAndExp() {
 		// Slot 0 holds mission 77, "collect taxes once"; today's refills fill the other three.
-		Device d = toCouncil(heroes(100, 1, 2, 4, 5), "SAVE_SaveMissionData=77,0,0,0,0,0,0,0,0,0,0,0",
+		Device d = toCouncil(heroes(1, 5, 100, 2, 4, 5, 100, 5), "SAVE_SaveMissionData=77,0,0,0,0,0,0,0,0,0,0,0",
 				"SAVE_RemainCount=10,4", KEEP_DAY);
 		for (int i = 0; i < 4; i++) {
 			assertTrue(TLData.saveMissionData[i][0] > 0);
@@ -84,8 +85,8 @@ public class YiHuiTest {
 	@Test
 	public void anItemFinishesAMissionAScrollRefreshesTheOpenOnesAndWithoutOneABuyIsOffered() {
 		// Slot 0 holds mission 78 (taxes twice, with a gem) accepted; no refills are left today.
-		Device d = toCouncil(heroes(100, 4, 5), "SAVE_SaveMissionData=78,1,0,5,0,0,9,0,0,13,0,0",
-				"SAVE_RemainCount=10,0", KEEP_DAY, HeroScreens.items(17, 1, 19, 1));
+		Device d = toCouncil(heroes(4, 5, 100, 5), "SAVE_SaveMissionData=78,1,0,5,0,0,9,0,0,13,0,0",
+				"SAVE_RemainCount=10,0", KEEP_DAY, items(17, 1, 19, 1));
 		tap(d, FIRST, YES);
 		assertEquals(0, TLData.item[19]);
 		assertTrue(council().msg.getStrMsg().startsWith("完成了任务[征收]"));

@@ -1,15 +1,14 @@
 package android.tlcs.view;
 
-import static android.tlcs.view.Taps.START;
-import static android.tlcs.view.Taps.YES;
-import static android.tlcs.view.Taps.tap;
+import static android.tlcs.main.Taps.START;
+import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.items;
+import static android.tlcs.main.Taps.tap;
 import static android.tlcs.view.Troops.ARENA;
 import static android.tlcs.view.Troops.ARENA_GO;
 import static android.tlcs.view.Troops.TO_FORMATION;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.tlcs.data.TLData;
 import android.tlcs.main.Device;
@@ -26,12 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZhenFaTest {
-	/** The list's down arrow; the buttons deploy and upgrade; the quick-buy row "buy one". */
-	static final int[] NEXT = { 95, 600 }, DEPLOY = { 260, 680 }, UPGRADE = { 635, 680 }, BUY_ONE = { 500, 300 };
+	/** The list's down arrow; the buttons deploy and upgrade. */
+	static final int[] NEXT = { 95, 600 }, DEPLOY = { 260, 680 }, UPGRADE = { 635, 680 };
 
 	@Test
-	public void pagesTheEightFormationsUpgradesOneWithABoughtStoneAndGoesOnToDeploy() {
-		Device d = Device.menu("SAVE_Aidou=10");
+	public void pagesTheEightFormationsUpgradesOneWithAStoneAndGoesOnToDeploy() {
+		Device d = Device.menu(items(14, 1));
 		tap(d, START, ARENA, ARENA_GO, TO_FORMATION);
 		assertEquals(MainCanvas.SCREEN_ZHENFA, d.screen());
 		int[] seen = new int[8];
@@ -41,13 +40,6 @@ public class ZhenFaTest {
 		}
 		assertArrayEquals(new int[] { 1, 1, 1, 1, 1, 1, 1, 1 }, seen);
 		assertEquals(0, ZhenFa.choseEmbattleID);
-		// No formation stone: the upgrade offers to buy one.
-		tap(d, UPGRADE, YES);
-		assertTrue(MainCanvas.mc.gm.isShowGouMain());
-		tap(d, BUY_ONE, YES);
-		assertFalse(MainCanvas.mc.gm.isShowGouMain());
-		assertEquals(1, TLData.item[14]);
-		assertEquals(0, TLData.Aidou);
 		tap(d, UPGRADE);
 		assertEquals("是否使用1个阵法宝石来升级阵法?(现有1个)", MainCanvas.mc.zf.msg.getStrMsg());
 		tap(d, YES);

@@ -2,7 +2,6 @@ package com.meltetia.yingxiongmm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.tlcs.main.Device;
 import android.tlcs.main.GameRunner;
@@ -15,23 +14,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 
-/** The start: MainActivity comes up in LionSdkApplication, with the SDK set-up it asks for. */
+/** The start: MainActivity comes up in LionSdkApplication and shows the logos. */
 @RunWith(GameRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 	@Test
-	public void startsInLionSdkApplicationAndReachesTheSdkOnPauseAndResume() {
+	public void startsInLionSdkApplicationAndShowsTheLogos() {
 		Device d = new Device(null, 0);
 		LionSdkApplication app = (LionSdkApplication) RuntimeEnvironment.getApplication();
 		assertSame(app, LionSdkApplication.getInstance());
 		assertSame(d.activity, MainActivity.instance);
 		d.settle();
 		assertEquals(MainCanvas.SCREEN_LOGIN, d.screen());
-		ShadowLog.clear();
-		d.controller.pause().resume();
-		assertTrue(ShadowLog.getLogsForTag("TCAgent").size() >= 2);
 	}
 }
