@@ -672,8 +672,8 @@ public class PaiBingBuZhen implements Father {
 		// A hero may stand in one cell only. If it is already deployed, its sprite and data move
 		// to the cursor cell and the old cell is cleared.
 		int heroIndex = getHeroIndex(heroID);// 选择武将是否部署
-		// The hero it replaces in the cursor cell hands the leadership on to it; so does an empty
-		// formation.
+		// A leader replaced in the cursor cell hands the leadership to the hero taking the cell;
+		// so does an empty formation.
 		if (leaderID == 0 || leaderID == saveEmbattleData[zhenYanIndex][0]) {
 			leaderID = heroID;
 		}

@@ -2,8 +2,11 @@ package android.tlcs.view;
 
 import static android.tlcs.main.Taps.CASTLE;
 import static android.tlcs.main.Taps.CASTLE_GO;
+import static android.tlcs.main.Taps.LEVY;
 import static android.tlcs.main.Taps.OK;
+import static android.tlcs.main.Taps.TAX;
 import static android.tlcs.main.Taps.YES;
+import static android.tlcs.main.Taps.items;
 import static android.tlcs.main.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,8 +32,8 @@ public class MainCityTest {
 	static final int[] CASTLE_MENU = { 310, 90 };
 	static final int[] TAVERN = { 1000, 500 }, TAVERN_GO = { 950, 620 }, TAVERN_MENU = { 1040, 240 };
 	static final int[] HOUSE = { 880, 420 }, HOUSE_GO = { 820, 530 }, HOUSE_MENU = { 860, 270 };
-	static final String HAMMER = "SAVE_Item=0,0,0,0,0,0,0,0,0,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
-	static final String LEVY_ORDER = "SAVE_Item=0,0,0,0,0,0,0,0,0,0,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
+	static final String HAMMER = items(9, 1);
+	static final String LEVY_ORDER = items(10, 1);
 
 	/** Row i of the menu whose top-left is given. */
 	static int[] row(int[] menu, int i) {
@@ -118,16 +121,16 @@ public class MainCityTest {
 		tap(d, CASTLE);
 		tap(d, CASTLE_GO);
 		long cooldown = Tools.getTargetTime(1800);
-		tap(d, row(CASTLE_MENU, 1));
+		tap(d, TAX);
 		assertEquals("您通过征收获得200金币.", msg().getStrMsg());
 		assertEquals(200, TLData.Gold);
 		assertTrue(TLData.collectTime[0] >= cooldown && TLData.collectTime[0] <= Tools.getTargetTime(1800));
 		tap(d, OK);
-		tap(d, row(CASTLE_MENU, 1));
+		tap(d, TAX);
 		assertEquals(10, msg().getMsgEvent());
 		assertEquals(200, TLData.Gold);
 		tap(d, OK);
-		tap(d, row(CASTLE_MENU, 2));
+		tap(d, LEVY);
 		assertEquals("进行强制征收需要花费1个征收令！现共有1个。", msg().getStrMsg());
 		tap(d, YES);
 		assertEquals("您通过征收获得1600金币.", msg().getStrMsg());
