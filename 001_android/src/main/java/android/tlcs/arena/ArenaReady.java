@@ -68,6 +68,7 @@ public class ArenaReady {
 					i = Math.abs(Tools.r.nextInt()) % v_atk.size();
 					data = ((HeroData) v_atk.elementAt(i));
 					v_atk.removeElementAt(i);
+					v_arena.removeElement(data);
 				}
 			} else {
 				i = Math.abs(Tools.r.nextInt()) % v_arena.size();
@@ -88,9 +89,7 @@ public class ArenaReady {
 					}
 					if (data.skillID == 16) {
 						Debug.pl("因无怒气英雄所以不添加:"+data.getName());
-						i = Math.abs(Tools.r.nextInt()) % v_arena.size();
-						data = ((HeroData) v_arena.elementAt(i));
-						v_arena.removeElementAt(i);
+						continue;
 					}
 				}
 			}
@@ -348,13 +347,22 @@ public class ArenaReady {
 		return false;
 	}
 
+	private boolean hasRoleType(int role) {
+		for (int i = 0; i < v_sceneEnemy.size(); i++) {
+			if (((HeroData) v_sceneEnemy.elementAt(i)).roleType == role) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void setArenaEmbattle() {
 		// abs(x % n) + 1 gives a formation id in 1..emBattleLevel.length.
 		BattleData.enemyEmbattleID = Math.abs(Tools.r.nextInt()
 				% TLData.emBattleLevel.length) + 1;
 
 		// Formation 2 is kept only if a roleType 2 hero is present, and formation 4 only with a
-		// roleType 3 hero; otherwise the id is redrawn until it differs.
+		// roleType 3 hero; otherwise the id is redrawn until it fits.
 		if (BattleData.enemyEmbattleID == 2) {
 			for (int i = 0; i < v_sceneEnemy.size(); i++) {
 				if (((HeroData) v_sceneEnemy.elementAt(i)).roleType == 2) {
@@ -365,13 +373,15 @@ public class ArenaReady {
 				BattleData.enemyEmbattleID = Math.abs(Tools.r.nextInt()
 						% TLData.emBattleLevel.length) + 1;
 			}
-		} else if (BattleData.enemyEmbattleID == 4) {
+		}
+		if (BattleData.enemyEmbattleID == 4) {
 			for (int i = 0; i < v_sceneEnemy.size(); i++) {
 				if (((HeroData) v_sceneEnemy.elementAt(i)).roleType == 3) {
 					return;
 				}
 			}
-			while (BattleData.enemyEmbattleID == 4) {
+			while (BattleData.enemyEmbattleID == 4
+					|| (BattleData.enemyEmbattleID == 2 && !hasRoleType(2))) {
 				BattleData.enemyEmbattleID = Math.abs(Tools.r.nextInt()
 						% TLData.emBattleLevel.length) + 1;
 			}
