@@ -7,6 +7,7 @@ import android.tlcs.xml.KXmlParser;
 import android.tlcs.xml.XmlPullParserException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -17,16 +18,28 @@ import java.util.Vector;
  */
 public class XMLRead {
 
+	private static void closeStream(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	// ===========================读表========================================
 
 	// 竞技场
 	public Vector arenaXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
 			// A null encoding makes the parser detect the encoding from the document itself.
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/arena.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/arena.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				// A fresh record is built on every event and added only after a full message has
@@ -71,6 +84,8 @@ public class XMLRead {
 			// Only I/O failures are caught. The method then returns the rows read so far, possibly
 			// none, and still logs completion. Parse errors go to the caller.
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]竞技场表读取完毕!");
 		// Rows are kept in file order, one per message element.
@@ -80,11 +95,13 @@ public class XMLRead {
 	//头盔
 	public Vector armorXML()throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
 			
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets()
-					.open("xml/armor.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets()
+					.open("xml/armor.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				ArmorData m = new ArmorData();
@@ -122,6 +139,8 @@ public class XMLRead {
 			
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]头盔表读取完毕!");
 		return vector;
@@ -130,10 +149,12 @@ public class XMLRead {
 	// 迷宫地图宝箱
 	public Vector boxItemMapXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/boxItemMap.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/boxItemMap.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				BoxItemMap m = new BoxItemMap();
@@ -166,6 +187,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]迷宫地图宝箱表读取完毕!");
 		return vector;
@@ -175,10 +198,12 @@ public class XMLRead {
 	// 一般宝箱
 	public Vector boxItem_normalXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/boxItemNormal.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/boxItemNormal.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				BoxItemData_Normal m = new BoxItemData_Normal();
@@ -209,6 +234,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]一般宝箱表读取完毕!");
 		return vector;
@@ -218,10 +245,12 @@ public class XMLRead {
 	// 商店宝箱
 	public Vector boxItem_shopXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/boxItemShop.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/boxItemShop.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				BoxItemData_Shop m = new BoxItemData_Shop();
@@ -252,6 +281,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]商城宝箱表读取完毕!");
 		return vector;
@@ -261,10 +292,12 @@ public class XMLRead {
 	// 阵法
 	public Vector emBattleXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/embattle.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/embattle.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				EmBattleData m = new EmBattleData();
@@ -293,6 +326,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]阵法表读取完毕!");
 		return vector;
@@ -302,10 +337,12 @@ public class XMLRead {
 	// 怪物
 	public Vector enemyXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/enemy.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/enemy.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				EnemyData m = new EnemyData();
@@ -348,6 +385,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]怪物表读取完毕!");
 		return vector;
@@ -357,10 +396,12 @@ public class XMLRead {
 	// 英雄
 	public Vector heroXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/hero.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/hero.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				HeroData m = new HeroData();
@@ -400,6 +441,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]英雄表读取完毕!");
 		return vector;
@@ -409,10 +452,12 @@ public class XMLRead {
 	// 坐骑
 	public Vector horseXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/horse.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/horse.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				HorseData m = new HorseData();
@@ -439,6 +484,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]坐骑表读取完毕!");
 		return vector;
@@ -448,10 +495,12 @@ public class XMLRead {
 	// 道具表
 	public Vector itemXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/item.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/item.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				ItemData m = new ItemData();
@@ -474,6 +523,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]道具表读取完毕!");
 		return vector;
@@ -483,10 +534,12 @@ public class XMLRead {
 	// 任务
 	public Vector missionXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/mission.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/mission.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				MissionData m = new MissionData();
@@ -525,6 +578,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]任务表读取完毕!");
 		return vector;
@@ -534,10 +589,12 @@ public class XMLRead {
 	// 技能
 	public Vector skillXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/skill.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/skill.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				SkillData m = new SkillData();
@@ -579,6 +636,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]技能表读取完毕!");
 		return vector;
@@ -588,10 +647,12 @@ public class XMLRead {
 	// 开方表
 	public Vector sqrtXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/sqrt.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/sqrt.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				SqrtData m = new SqrtData();
@@ -614,6 +675,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]开方表读取完毕!");
 		return vector;
@@ -623,10 +686,12 @@ public class XMLRead {
 	// 星阶表
 	public Vector starLevelXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/starlevel.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/starlevel.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				StarLevelData m = new StarLevelData();
@@ -660,6 +725,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]星阶表读取完毕!");
 		return vector;
@@ -669,10 +736,12 @@ public class XMLRead {
 	//法系武器表
 	public Vector weapon_mXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
-					"xml/weapon_m.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open(
+					"xml/weapon_m.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				WeaponMData m = new WeaponMData();
@@ -702,6 +771,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]法系武器表读取完毕!");
 		return vector;
@@ -711,11 +782,13 @@ public class XMLRead {
 	//物理武器表
 	public Vector weapon_pXML() throws XmlPullParserException {
 		Vector vector = new Vector();
+		InputStream in = null;
 		KXmlParser parser = new KXmlParser();
 		try {
 			
-			parser.setInput(TLCSActivity.DEFAULT_ACTIVITY.getAssets()
-					.open("xml/weapon_p.xml"), null);
+			in = TLCSActivity.DEFAULT_ACTIVITY.getAssets()
+					.open("xml/weapon_p.xml");
+			parser.setInput(in, null);
 			for (int event = parser.getEventType(); event != KXmlParser.END_DOCUMENT; event = parser
 					.next()) {
 				WeaponPData m = new WeaponPData();
@@ -743,6 +816,8 @@ public class XMLRead {
 			}
 		} catch (IOException io) {
 			io.printStackTrace();
+		} finally {
+			closeStream(in);
 		}
 		Debug.pl("[--xml读表--]物理武器表读取完毕!");
 		return vector;
