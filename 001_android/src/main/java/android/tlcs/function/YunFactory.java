@@ -30,8 +30,7 @@ public class YunFactory {
 			if (yun.x + yun.offx > Bit.SCREEN_WIDTH + yun.img_yun.getWidth()) {
 				yun.free();
 				vector.removeElement(yun);
-				if (i > 1)
-					i--;
+				i--;
 			} else
 				yun.run();
 		}
