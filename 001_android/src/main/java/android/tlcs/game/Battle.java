@@ -1241,6 +1241,17 @@ public class Battle {
 			img_jbbz.recycle();
 			img_jbbz=null;
 		}
+		if(dc_xing!=null){
+			for(int i = 0;i < dc_xing.length;i ++)
+			{
+				if(dc_xing[i]!=null)
+				{
+					dc_xing[i].removeAllImage();
+					dc_xing[i] = null;
+				}
+			}
+			dc_xing = null;
+		}
 		timer_showSkillName.isFree = true;
 		timer_pauseSkillName.isFree = true;
 		timer_wait.isFree = true;
