@@ -304,6 +304,14 @@ public class BattleReady {
 		return false;
 	}
 
+	private boolean hasRoleType(int role) {
+		for (int i = 0; i < v_sceneEnemy.size(); i++) {
+			if (((EnemyData) v_sceneEnemy.elementAt(i)).getRoleType() == role)
+				return true;
+		}
+		return false;
+	}
+
 	/**
 	 * 出战阵法
 	 */
@@ -318,7 +326,8 @@ public class BattleReady {
 				if (ed.getRoleType() == 2)
 					return;
 			}
-			while (BattleData.enemyEmbattleID == 2)
+			while (BattleData.enemyEmbattleID == 2
+					|| (BattleData.enemyEmbattleID == 4 && !hasRoleType(3)))
 				BattleData.enemyEmbattleID = Math.abs(Tools.r.nextInt() % TLData.emBattleLevel.length) + 1;
 		} else if (BattleData.enemyEmbattleID == 4) {
 			for (int i = 0; i < v_sceneEnemy.size(); i++) {
@@ -326,7 +335,8 @@ public class BattleReady {
 				if (ed.getRoleType() == 3)
 					return;
 			}
-			while (BattleData.enemyEmbattleID == 4)
+			while (BattleData.enemyEmbattleID == 4
+					|| (BattleData.enemyEmbattleID == 2 && !hasRoleType(2)))
 				BattleData.enemyEmbattleID = Math.abs(Tools.r.nextInt() % TLData.emBattleLevel.length) + 1;
 		}
 
