@@ -33,7 +33,7 @@ public class MainGame {
 	public static boolean isGameMiGong = false;
 	public static int mainGameBackState =-5;
 	public int fromIndex=-2;
-	public int gameIndex=-2;
+	public volatile int gameIndex=-2;
 	public int goWhere;
 	public static boolean oneHit=false;//是不是一招致胜【和怪物战斗】
 	public Bitmap img_queDing;
@@ -51,7 +51,7 @@ public class MainGame {
 	public String[] str_zi = { "zi_18.png", "zi_14.png", "zi_15.png", "zi_16.png",
 			"zi_17.png" };
 	public static MainGame mg;
-	private boolean processLock;
+	private volatile boolean processLock;
 	private int indexMenu;
 	public Map map;
 	public Role role;
@@ -483,6 +483,7 @@ public class MainGame {
 	}
 	
 	public void process_set(int goWhere) {
+		final int from = gameIndex;
 		this.goWhere = goWhere;
 		processLock = true;
 		// load the next state off the UI thread while the loading view is shown
@@ -554,7 +555,7 @@ public class MainGame {
 				MainCanvas.loadView.free();
 			}
 		}).start();
-		if (fromIndex!=PASUE && this.goWhere!=PASUE) {
+		if (from!=PASUE && this.goWhere!=PASUE) {
 			MainCanvas.saveData();
 		}
 	}
