@@ -1505,6 +1505,8 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
+		synchronized (surfaceHolder)
+		{
 		if (processLock)
 		{
 			// Returning false for a down event while a screen is loading tells Android not to
@@ -1603,6 +1605,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		}
 
 		return true;
+		}
 	}
 
 	/**
@@ -1707,13 +1710,15 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	{
 		MainCanvas.goWhere = goWhere;
 		processLock = true;
+		// This is recorded before screenIndex changes, so fromWhere holds the screen being
+		// left. The load switch below relies on it.
+		MainCanvas.fromWhere = screenIndex;
 		Thread t = new Thread(new Runnable() {
 			public void run()
 			{
-				// This is recorded before screenIndex changes, so fromWhere holds the screen being
-				// left. The load switch below relies on it.
-				MainCanvas.fromWhere = screenIndex;
 				loadView.init();
+				synchronized (surfaceHolder)
+				{
 				// 释放
 				switch (screenIndex)
 				{
@@ -1800,6 +1805,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 						break;
 				}
 				screenIndex = MainCanvas.goWhere;
+				}
 				// 加载
 				switch (screenIndex)
 				{
@@ -1934,7 +1940,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 			}
 		});
 		t.start();
-		// fromWhere here is the field written by the worker thread started above. Progress is
+		// fromWhere here is the field written before the worker thread above starts. Progress is
 		// saved only when teach[0] is 1 and fromWhere is neither -4 nor one of the listed screens.
 		if (MainCanvas.fromWhere != -4
 				&& MainCanvas.fromWhere != SCREEN_MENU
@@ -2107,9 +2113,9 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 
 	public void surfaceCreated(SurfaceHolder holder)
 	{
+		FLAG = false; // 初始化FLAG值
 		mThread = new Thread(this); // 创建一条线程
 		mThread.start();
-		FLAG = false; // 初始化FLAG值
 		Log.i("[dpc]", "surfaceCreated");
 	}
 
