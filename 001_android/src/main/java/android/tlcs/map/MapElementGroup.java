@@ -183,6 +183,7 @@ public class MapElementGroup {
 								|| (build2.getX() == build.getX() + 100 && build2
 										.getY() == build.getY() + 100)) {
 							vBuild.removeElement(build2);
+							j--;
 						}
 					}
 					vBuild.removeElement(build);
@@ -355,7 +356,7 @@ public class MapElementGroup {
 		}
 		// 下面是根据四个方向布尔值进行添加砖。先判断禁止的方向，如果不禁止，再判断限制条件
 		if (fangxiang[0]) {// 上方向要是可用
-			if (tiaojian3(z, branch.getX(), branch.getY())) {// 判断上方有点和左上右上
+			if (tiaojian3(UP, branch.getX(), branch.getY())) {// 判断上方有点和左上右上
 				addZhiZongShu++;
 				x = branch.getX();
 				y = branch.getY() - 100;
@@ -371,7 +372,7 @@ public class MapElementGroup {
 				}
 			}
 		} else if (fangxiang[1]) {// 下方向可用
-			if (tiaojian3(z, branch.getX(), branch.getY())) {
+			if (tiaojian3(DOWN, branch.getX(), branch.getY())) {
 				addZhiZongShu++;
 				x = branch.getX();
 				y = branch.getY() + 100;
@@ -385,7 +386,7 @@ public class MapElementGroup {
 				}
 			}
 		} else if (fangxiang[2]) {// 左方向可用
-			if (tiaojian3(z, branch.getX(), branch.getY())) {
+			if (tiaojian3(LEFT, branch.getX(), branch.getY())) {
 				addZhiZongShu++;
 				x = branch.getX() - 100;
 				y = branch.getY();
@@ -399,7 +400,7 @@ public class MapElementGroup {
 				}
 			}
 		} else if (fangxiang[3]) {// 右方向可用
-			if (tiaojian3(z, branch.getX(), branch.getY())) {
+			if (tiaojian3(RIGHT, branch.getX(), branch.getY())) {
 				addZhiZongShu++;
 				x = branch.getX() + 100;
 				y = branch.getY();
