@@ -461,6 +461,9 @@ public class Enemy {
 			dc_zysp = null;
 		}
 		damage.removeAllElements();
+		for (int i = 0; i < buffIcon.size(); i++) {
+			((BuffIcon) buffIcon.elementAt(i)).free();
+		}
 		buffIcon.removeAllElements();
 		target.removeAllElements();
 	}
@@ -1621,6 +1624,7 @@ public class Enemy {
 		// Rebuilds ed from eData, restoring full hp and fresh lists. It must run before freeData
 		// clears eData.
 		freeDeadData();
+		timer_wait.isFree = true;
 		initData();
 		dc.setDire(DC_STAND);
 		Debug.pl("[--消息--]怪物:" + ed.name + "复活拉~");
