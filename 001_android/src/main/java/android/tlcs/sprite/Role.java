@@ -1132,6 +1132,9 @@ public class Role {
             if (i2 >= 100) {
                 // The image follows the bomb count: bombNum 1 gives "zou15.png", up to "zou18.png"
                 // at the cap of 4.
+                if (this.img_30p != null) {
+                    this.img_30p.recycle();
+                }
                 this.img_30p = ImageCreat.createImage("/map/buff/zou1" + (BattleData.bombNum + 4) + ".png");
                 return;
             }
