@@ -119,7 +119,7 @@ public class Maths {
 				break;
 			}
 			String single = source.substring(0, where);
-			source = source.substring(where + 1);
+			source = source.substring(where + seperator.length());
 			if (!single.equals(""))
 				pieces.addElement(single);
 		}
