@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.tlcs.animat.ResManager;
 import android.tlcs.data.Bit;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
@@ -197,7 +199,7 @@ public class Tools{
                 n++;
             }
 
-        if(isScroller)
+        if(isScroller && i > 0)
             g.drawString((String)v.elementAt(i - 1), x, n * lineSpace + sy);
     }
 
@@ -339,7 +341,8 @@ public class Tools{
                 yy[i + 1] = n[i];
 
             yy[0] = n[numLen - 1];
-        }
+        } else
+            System.arraycopy(n, 0, yy, 0, numLen);
         for(int i = 0; i < numLen; i++)
         {
             g.setClip(w * i + x, y, w, h);
@@ -723,17 +726,44 @@ public class Tools{
      */
     public static Bitmap readImage(String address)
     {
-        return BitmapFactory.decodeStream(ResManager.openFileStream("/" + address + ".png"));
+        InputStream in = ResManager.openFileStream("/" + address + ".png");
+        try
+        {
+            return BitmapFactory.decodeStream(in);
+        } finally
+        {
+            closeStream(in);
+        }
     }
 
     public static Bitmap readImageJpg(String address)
     {
-        return BitmapFactory.decodeStream(ResManager.openFileStream("/" + address + ".jpg"));
+        InputStream in = ResManager.openFileStream("/" + address + ".jpg");
+        try
+        {
+            return BitmapFactory.decodeStream(in);
+        } finally
+        {
+            closeStream(in);
+        }
+    }
+
+    private static void closeStream(InputStream in)
+    {
+        if(in == null)
+            return;
+        try
+        {
+            in.close();
+        }
+        catch(IOException e)
+        {
+        }
     }
 
     public static String[] split(String dest, String delimiter)
     {
-        String result[] = new String[dest.length()];
+        String result[] = new String[dest.length() + 1];
         int startIndex = 0;
         int resultIndex = 0;
         for(int i = 0; i < dest.length(); i++)
@@ -884,7 +914,7 @@ public class Tools{
                 sx = i;
                 if(str.charAt(i) == '\n')
                     sx++;
-                fx = 0;
+                fx = str.charAt(i) == '\n' ? 0 : g.getFont().charWidth(str.charAt(i));
             }
         }
 

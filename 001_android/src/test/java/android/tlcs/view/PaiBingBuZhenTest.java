@@ -15,6 +15,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.tlcs.animat.DCharacter;
 import android.tlcs.data.TLData;
 import android.tlcs.game.Battle;
@@ -23,6 +26,9 @@ import android.tlcs.main.GameRunner;
 import android.tlcs.main.MainCanvas;
 import android.tlcs.main.Sortie;
 import android.tlcs.sprite.Hero;
+import android.tlcs.utils.Tools;
+
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +122,11 @@ public class PaiBingBuZhenTest {
 		// Removing the leader, the only hero, leaves the formation empty.
 		tap(d, cell(4), menu(4, 1), SAVE);
 		assertEquals("您还未在阵中布置英雄！(继续布置英雄？)", MainCanvas.mc.pbbz.msg.getStrMsg());
+		// The box wraps its text at 170 pixels, and every line fits.
+		Graphics g = new Graphics(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), new Paint());
+		for (String line : Tools.getStrByWidth(g, MainCanvas.mc.pbbz.msg.getStrMsg(), 170, Tools.FontMediumBold)) {
+			assertTrue(line, Tools.FontMediumBold.stringWidth(line) <= 170);
+		}
 		tap(d, OK);
 		assertEquals(MainCanvas.SCREEN_PAIBINGBUZHEN, d.screen());
 		tap(d, cell(4), menu(4, 0), hero(0), SAVE, SAVE);
