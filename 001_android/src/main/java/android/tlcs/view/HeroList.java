@@ -157,6 +157,7 @@ public class HeroList {
 		}
 
 		orderHeroID = new int[ma];
+		existHeroIndex = ma;
 		heroData = new HeroData[ma];
 		starLevelData = new StarLevelData[ma];
 		skillData = new SkillData[ma];
