@@ -132,6 +132,12 @@ public class HeroStoryExplain {
 			image_backTOBack = null;
 		}
 
+		// 释放英雄骨骼
+		if (img_hero != null) {
+			img_hero.removeAllImage();
+			img_hero = null;
+		}
+
 
 	}
 
