@@ -1261,7 +1261,19 @@ public class JingJiChang {
 	 */
 	public void refresh() {
 		new ArenaReady();
+		Bitmap[] oldFace = image_face;
+		Bitmap oldMine = image_face_mine;
 		initFace();
+		if (oldFace != null) {
+			for (int i = 0; i < oldFace.length; i++) {
+				if (oldFace[i] != null) {
+					oldFace[i].recycle();
+				}
+			}
+		}
+		if (oldMine != null) {
+			oldMine.recycle();
+		}
 		optionFocus = 0;
 	}
 
