@@ -86,6 +86,7 @@ public class JuQing implements Father {
 		// never moves it, so it is still 0; run resets loop before calling this.
 		this.type = JuQing.NEXT;
 		if (bossDCharacter != null) {
+			bossDCharacter.removeAllImage();
 			bossDCharacter = null;
 		}
 		indexStr = 0;
