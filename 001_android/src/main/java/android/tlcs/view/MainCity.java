@@ -460,7 +460,10 @@ public class MainCity {
 			// Accepting moves the selection to the castle (choose 0) so it can be upgraded next.
 			case 0:
 				choose=0;
+				setBuildName();
 				buildMenuChoose=0;
+				setBuildMenu();
+				initDialog();
 				msg.closeMsg();
 				break;
 			case 1:
