@@ -67,7 +67,7 @@ public class MainMenu {
 
     public void draw(Graphics g) {
         drawOption(g);
-        if (xx > 770 - 693 && xx < 803 - 693) {
+        if (stage1 == 1) {
             dcXing.setDire(1);
         } else {
             dcXing.setDire(0);
