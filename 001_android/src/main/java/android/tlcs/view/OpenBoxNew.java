@@ -81,7 +81,7 @@ public class OpenBoxNew {
 	}
 	
 	public void setType(int type){
-		boxType = TYPE_NORMAL;
+		boxType = type;
 	}
 	
 	public void init(){	
@@ -138,7 +138,7 @@ public class OpenBoxNew {
 			weight = 0;
 			for(int i =0;i<=bn.length;i++){
 				weight += bn[i].getWeight();
-				if(result1 <= weight){
+				if(result1 < weight){
 					id[0] = bn[i].getID();
 					if(index<3){
 						id[1] = bn[i].getAmount3_0();
@@ -161,7 +161,7 @@ public class OpenBoxNew {
 			weight = 0;
 			for(int i =0;i<=bs.length;i++){
 				weight += bs[i].getWeight();
-				if(result2 <= weight){
+				if(result2 < weight){
 					id[0] = bs[i].getID();
 					if(index<3){
 						id[1] = bs[i].getAmount3_0();
@@ -184,7 +184,7 @@ public class OpenBoxNew {
 			weight = 0;
 			for(int i =0;i<=map.length;i++){
 				weight += map[i].getWeight();
-				if(result3 <= weight){
+				if(result3 < weight){
 					id[0] = map[i].getId();
 					if(index<3){
 						id[1] = map[i].getAmount3_0();
@@ -308,7 +308,19 @@ public class OpenBoxNew {
 		location[8][1] = Bit.SCREEN_HEIGHT/2+180;
 	}
 	
+	private void recycleItemSrc(){
+		if(image_item!=null){
+			for(int i = 0;i<image_item.length;i++){
+				if(image_item[i]!=null){
+					image_item[i].recycle();
+				}
+			}
+			image_item = null;
+		}
+	}
+	
 	private void initItemSrc(){
+		recycleItemSrc();
 		image_item = new Bitmap[9];
 		for(int i = 0;i<image_item.length;i++){
 			image_item[i] = ImageCreat.createImage(itemURL[boxItem[i][0]]); 
@@ -683,6 +695,7 @@ public class OpenBoxNew {
 	}
 	
 	private void freeItemSrc(){
+		recycleItemSrc();
 		if(boxItem!=null){
 			for(int i =0;i<boxItem.length;i++){
 				boxItem[i] = null;
