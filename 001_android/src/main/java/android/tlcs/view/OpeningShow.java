@@ -288,6 +288,9 @@ public class OpeningShow {
 			if (page == 7 && type <= 2) {
 				loop1++;
 				if (loop1 > 10) {
+					if (img_back != null) {
+						img_back.recycle();
+					}
 					img_back = ImageCreat
 							.createImage("/serveropeningshow/changjing"
 									+ (page + 1) + "_" + (type + 1) + ".png");
