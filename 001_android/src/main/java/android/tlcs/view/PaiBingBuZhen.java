@@ -636,7 +636,7 @@ public class PaiBingBuZhen implements Father {
 			// Prefer the leader's cell as the starting cursor, overriding the first-position
 			// default found above.
 			for (int i = 0; i < saveEmbattleData.length; i++) {// 找到领导者位置
-				if (leaderID == saveEmbattleData[i][0]) {
+				if (leaderID > 0 && leaderID == saveEmbattleData[i][0]) {
 					zhenYanIndex = saveEmbattleData[i][1] - 1;
 					break;
 				}
@@ -676,6 +676,10 @@ public class PaiBingBuZhen implements Father {
 		// so does an empty formation.
 		if (leaderID == 0 || leaderID == saveEmbattleData[zhenYanIndex][0]) {
 			leaderID = heroID;
+		}
+		if (dc_hero[zhenYanIndex] != null && heroIndex != zhenYanIndex) {
+			// Release the replaced hero's animation images before dropping the reference.
+			dc_hero[zhenYanIndex].removeAllImage();
 		}
 		if (heroIndex > -1) {// 存在于部署列表
 			DCharacter dc = dc_hero[heroIndex];
