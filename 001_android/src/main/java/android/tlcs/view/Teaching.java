@@ -225,12 +225,14 @@ public class Teaching {
 		this.strIndex = strIndex;
 	}
 	public void setWordIndex(int wordIndex) {
-		// Every call reloads the dialog images through showDlg().
 		this.wordIndex = wordIndex;
 		showDlg();
 	}
 	public void showDlg() {
-		init();
+		// The dialog images are the same for every entry, so they are loaded only once.
+		if (img_bg == null) {
+			init();
+		}
 		setShow(true);
 	}
 	public void showKuang(int x , int y,int w,int h) {
@@ -238,7 +240,9 @@ public class Teaching {
 		this.y=y;
 		this.w=w;
 		this.h=h;
-		img_hand=ImageCreat.createImage("/common/shou1.png");
+		if (img_hand==null) {
+			img_hand=ImageCreat.createImage("/common/shou1.png");
+		}
 		setShowKuang(true);
 	}
 
