@@ -365,13 +365,13 @@ public class YiHui
 					{
 						string += "经验";
 						getItemName += "经验宝石";
-						TLData.item[mission[i].rewardGemLevel - 1]++;
+						TLData.item[mission[i].rewardGemLevel - 1] += mission[i].rewardGem;
 					}
 					else
 					{
 						string += "锻造";
 						getItemName += "锻造宝石";
-						TLData.item[mission[i].rewardGemLevel + 2]++;
+						TLData.item[mission[i].rewardGemLevel + 2] += mission[i].rewardGem;
 					}
 					string += "宝石*" + mission[i].rewardGem + "\n";
 				}
@@ -674,6 +674,25 @@ public class YiHui
 		{
 		    image_shouDongShuaXin.recycle();
 		    image_shouDongShuaXin=null;
+		}
+		freeFaceImages();
+	}
+
+	private void freeFaceImages()
+	{
+		if (image_faceBG != null)
+		{
+			image_faceBG.recycle();
+			image_faceBG = null;
+		}
+		if (image_face != null)
+		{
+			for (int i = 0; i < image_face.length; i++)
+			{
+				if (image_face[i] != null)
+					image_face[i].recycle();
+			}
+			image_face = null;
 		}
 	}
 
@@ -1168,6 +1187,7 @@ public class YiHui
 		upLevelHeroCount = 0;
 		battleHeroCount = 0;
 		levelState = 0;
+		freeFaceImages();
 		image_faceBG = ImageCreat.createImage("/gui/u_49.png");
 		for (int i = 0; i < TLData.saveHeroData.length; i++)
 		{
