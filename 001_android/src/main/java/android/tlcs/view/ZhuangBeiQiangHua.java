@@ -106,6 +106,7 @@ public class ZhuangBeiQiangHua {
 			MainCanvas.mc.frameTeach.setWordIndex(24);
 			optionFocus = 3;
 			buffFocus = 1;
+			setNeed();
 		}
 	}
 
@@ -157,8 +158,11 @@ public class ZhuangBeiQiangHua {
 
 	//刷新装备图标
 	private void refreshEquipIcon(HeroData hd) {
-		equipBG = ImageCreat.createImage("/equip/zhuangbei.png");
+		if (equipBG == null) {
+			equipBG = ImageCreat.createImage("/equip/zhuangbei.png");
+		}
 		for (int i = 0; i < equip.length; i++) {
+			Bitmap old = equip[i];
 			if (i == 0) {
 				// The stored value divided by 10 picks the tier. It is clamped to the last name so
 				// a value past the table still shows the top item. Weapon art follows hd.type: 1
@@ -177,6 +181,9 @@ public class ZhuangBeiQiangHua {
 			} else if (i == 2) {
 				int level = (TLData.saveHeroData[hd.id - 1][10] / 10) < horseName.length ? (TLData.saveHeroData[hd.id - 1][10] / 10) : horseName.length - 1;
 				equip[i] = ImageCreat.createImage("/equip/" + horseName[level] + ".png");
+			}
+			if (old != null && old != equip[i]) {
+				old.recycle();
 			}
 		}
 	}
