@@ -84,6 +84,7 @@ public class Music {
 				assetFileDescriptor = TLCSActivity.DEFAULT_ACTIVITY.getAssets().openFd("sound/"+SOUND_RES[soundID]+".ogg");
 				player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(),
 						assetFileDescriptor.getLength());
+				assetFileDescriptor.close();
 				player.setLooping(true);// loop
 				player.prepare();
 				player.start();// play
