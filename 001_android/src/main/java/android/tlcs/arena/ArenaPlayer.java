@@ -312,6 +312,9 @@ public class ArenaPlayer {
 			dc_dunpai=null;
 		}
 		damage.removeAllElements();
+		for(int i=0;i<buffIcon.size();i++){
+			((BuffIcon)buffIcon.elementAt(i)).free();
+		}
 		buffIcon.removeAllElements();
 		target.removeAllElements();
 		

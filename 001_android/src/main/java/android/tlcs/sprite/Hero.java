@@ -386,6 +386,9 @@ public class Hero {
 			dc_dunpai = null;
 		}
 		damage.removeAllElements();
+		for (int i = 0; i < buffIcon.size(); i++) {
+			((BuffIcon) buffIcon.elementAt(i)).free();
+		}
 		buffIcon.removeAllElements();
 		target.removeAllElements();
 	}
@@ -1604,6 +1607,7 @@ public class Hero {
 		// and rebuilt, and hp returns to maxHp. initData reads XmlData tables; the call sits
 		// between Battle.initXML and Battle.freeXML.
 		freeDeadData();
+		timer_wait.isFree = true;
 		Battle.initXML();
 		initData();
 		dc.setDire(0);
