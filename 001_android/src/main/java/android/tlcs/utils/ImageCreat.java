@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.tlcs.animat.ResManager;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Title:帮助类 
  * Description: 加载图片
@@ -20,7 +23,13 @@ public class ImageCreat {
 		Bitmap map = null;
 		// BitmapFactory returns null when the stream cannot be decoded, so callers may get null
 		// instead of an exception.
-		map = BitmapFactory.decodeStream(ResManager.openFileStream(fileName));
+		InputStream in = ResManager.openFileStream(fileName);
+		map = BitmapFactory.decodeStream(in);
+		try {
+			if (in != null)
+				in.close();
+		} catch (IOException e) {
+		}
 		return map;
 	}
 
