@@ -2395,6 +2395,8 @@ public class MainCity {
 					choose=0;
 					setBuildName();
 					buildMenuChoose=0;
+					setBuildMenu();
+					initDialog();
 					msg.closeMsg();
 					
 				}else if(msg.onTouch(1, x, y))

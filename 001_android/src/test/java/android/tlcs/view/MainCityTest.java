@@ -104,6 +104,9 @@ public class MainCityTest {
 		assertEquals("您的酒馆升级需要更高的城堡等级!您现在要升级城堡吗?", msg().getStrMsg());
 		tap(d, YES);
 		assertEquals(0, MainCity.choose);
+		// The open menu now shows the castle's four rows and its dialog, not the tavern's.
+		assertEquals(4, MainCanvas.mc.city.buildMenu.length);
+		assertEquals("升级城堡可增加税收收入,同时也是升级其他建筑的先决条件!", MainCanvas.mc.city.dialog.str_dialog);
 		assertEquals(99, TLData.Gold);
 		assertEquals(0, TLData.InConstructionTime[1]);
 		TLData.InConstructionTime[0] = Tools.getTargetTime(600);
