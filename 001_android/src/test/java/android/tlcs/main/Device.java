@@ -164,7 +164,7 @@ public class Device {
 		}
 	}
 
-	/** One frame of MainCanvas.run. */
+	/** One frame of MainCanvas.run, under the surface holder's lock as there. */
 	public void tick() {
 		if (exitStatus != null) {
 			return;
@@ -177,14 +177,16 @@ public class Device {
 		NoExit noExit = new NoExit();
 		System.setSecurityManager(noExit);
 		try {
-			canvas.scale(TLCSActivity.sx, TLCSActivity.sy);
-			canvas.save();
-			mc.process_tick();
-			// A loading thread recycles the loading view's images as it ends, and a frame drawing
-			// them just then uses freed pixels (a native crash here), so no frame is drawn while
-			// one runs.
-			if (!loading()) {
-				mc.paint(g);
+			synchronized (mc.surfaceHolder) {
+				canvas.scale(TLCSActivity.sx, TLCSActivity.sy);
+				canvas.save();
+				mc.process_tick();
+				// A loading thread recycles the loading view's images as it ends, and a frame
+				// drawing them just then uses freed pixels (a native crash here), so no frame is
+				// drawn while one runs.
+				if (!loading()) {
+					mc.paint(g);
+				}
 			}
 		} catch (Exception e) {
 			if (noExit.status == null && frameErrors == null) {
