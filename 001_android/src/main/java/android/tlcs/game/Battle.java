@@ -719,7 +719,7 @@ public class Battle {
 	public void changeEmbattle(){
 		isToZhenFa = true;
 		freeToCharge();
-		MainCanvas.mc.process_set(16);
+		MainCanvas.mc.process_set(MainCanvas.SCREEN_ZHENFA);
 	}
 	/**
 	 * 清除竞技对手数据
@@ -2420,7 +2420,7 @@ public class Battle {
 						SelectLevel.juqingType = 4;
 						SelectLevel.isJuQing = true;
 					}
-					MainCanvas.mc.process_set(8);
+					MainCanvas.mc.process_set(MainCanvas.SCREEN_GUANKA);
 				}else{
 					isGoToMap = true;
 				}
@@ -2451,7 +2451,7 @@ public class Battle {
 							}
 						}
 						// The level select is built on the loading thread from the values set above.
-						MainCanvas.mc.process_set(8);
+						MainCanvas.mc.process_set(MainCanvas.SCREEN_GUANKA);
 					}else{
 						if(SelectLevel.indexLv<4){
 							// LEVELDATA uses 2 for cleared and 1 for unlocked.
@@ -2469,9 +2469,9 @@ public class Battle {
 						}
 						if(TLData.teach[1]==1&&TLData.teach[2]==-1){
 							TLData.teach[2] = 0;
-							MainCanvas.mc.process_set(14);
+							MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 						}else{
-							MainCanvas.mc.process_set(8);
+							MainCanvas.mc.process_set(MainCanvas.SCREEN_GUANKA);
 						}
 					}
 				}else{
@@ -2494,11 +2494,11 @@ public class Battle {
 			resetMapInfo();
 		}else if(isGoToMap){
 			isGoToMap = false;
-			MainGame.mg.process_set(0);
+			MainGame.mg.process_set(MainGame.GAME);
 		}else if(isFreeToCity){
 			isFreeToCity = false;
 			free();
-			MainCanvas.mc.process_set(14);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 		}else if(isChangeEmbattle){
 			isChangeEmbattle = false;
 			changeEmbattle();

@@ -568,7 +568,7 @@ public class MainGame {
 		if (isToCharge) {
 			isToCharge = false;
 			freeRoleRes();
-			MainCanvas.mc.process_set(11);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_CHARGE);
 			return;
 		}
 		
@@ -576,14 +576,14 @@ public class MainGame {
 			isToShop = false;
 			isGameMiGong = true;
 			freeRoleRes();
-			MainCanvas.mc.process_set(3);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_SHOP);
 			return;
 		}
 		
 		if (isToHelp) {
 			isToHelp = false;
 			freeRoleRes();
-			MainCanvas.mc.process_set(2);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_HELP);
 			return;
 		}
 		
@@ -599,7 +599,7 @@ public class MainGame {
 					BattleData.battleBUFF[i][j] = 0;
 				}
 			}
-			MainCanvas.mc.process_set(0);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MENU);
 			
 			
 			

@@ -1919,7 +1919,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 					{
 						// gameIndex 5 gets track 7. Every other battle picks track 4, 5 or 6 at
 						// random, since nextInt(3) yields 0 to 2.
-						if (mg.gameIndex == 5)
+						if (mg.gameIndex == MainGame.BATTLE)
 						{
 							music.start(7);
 						}

@@ -143,7 +143,7 @@ public class Role {
     }
 
     public void box() {
-        this.mg.process_set(7);
+        this.mg.process_set(MainGame.OPENBOX);
     }
 
     public void caiHong() {
@@ -500,7 +500,7 @@ public class Role {
                         MapData.mapOffy = this.nowMapOffy;
                         return;
                     } else if (!this.isRun && !this.isSlect && !this.rollDice) {
-                        this.mg.process_set(1);
+                        this.mg.process_set(MainGame.PASUE);
                         return;
                     } else {
                         return;
@@ -729,13 +729,13 @@ public class Role {
         } else if (this.msg.getMsgType() == 1) {
             switch (this.msg.getMsgEvent()) {
                 case 0:
-                    this.mg.process_set(5);
+                    this.mg.process_set(MainGame.BATTLE);
                     break;
                 case 3:
-                    this.mg.process_set(5);
+                    this.mg.process_set(MainGame.BATTLE);
                     break;
                 case 5:
-                    this.mg.process_set(5);
+                    this.mg.process_set(MainGame.BATTLE);
                     break;
             }
             this.msg.closeMsg();
@@ -815,13 +815,13 @@ public class Role {
         } else if (this.msg.getMsgType() == 1 && this.msg.onTouch(0, i, i2)) {
             switch (this.msg.getMsgEvent()) {
                 case 0:
-                    this.mg.process_set(5);
+                    this.mg.process_set(MainGame.BATTLE);
                     break;
                 case 3:
-                    this.mg.process_set(5);
+                    this.mg.process_set(MainGame.BATTLE);
                     break;
                 case 5:
-                    this.mg.process_set(5);
+                    this.mg.process_set(MainGame.BATTLE);
                     break;
             }
             this.msg.closeMsg();
@@ -842,7 +842,7 @@ public class Role {
                 if (i > (Bit.SCREEN_WIDTH - this.mg.img_pause.getWidth()) - 20) {
                     if (i2 < this.mg.img_pause.getHeight() + 30) {
                         MainCanvas.mc.sound.start(0);
-                        this.mg.process_set(1);
+                        this.mg.process_set(MainGame.PASUE);
                     } else if (i2 > ((((Bit.SCREEN_HEIGHT - this.mg.img_sanjian.getHeight()) - 40) - this.mg.img_erjian.getHeight()) - this.mg.img_yijian.getHeight()) - this.mg.img_queDing.getHeight() && i2 < (((Bit.SCREEN_HEIGHT - this.mg.img_sanjian.getHeight()) - 40) - this.mg.img_erjian.getHeight()) - this.mg.img_yijian.getHeight()) {
                         MainCanvas.mc.sound.start(0);
                         diceRdm();
@@ -1384,7 +1384,7 @@ public class Role {
                 // type is 0. Otherwise it shows the same fight notice as on other levels.
                 if (MapData.LEVEL_leve == 5) {
                     if (TLData.JUQING[MapData.LEVEL_TYPE] == 0) {
-                        this.mg.process_set(6);
+                        this.mg.process_set(MainGame.JUQINGBOSS);
                         break;
                     } else {
                         this.msg.setMsg("遇到魔物!战斗吧,勇士们!", (byte) 1, (byte) 0);

@@ -504,7 +504,7 @@ public class ChongZhiZiZhi {
 		// tick.
 		if (isFinish) {
 			isFinish = false;
-			MainCanvas.mc.process_set(17);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_HEROLIST);
 		} else {
 			if (msg.isShow()) {
 				msg.run();

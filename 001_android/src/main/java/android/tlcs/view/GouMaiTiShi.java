@@ -3,6 +3,7 @@ package android.tlcs.view;
 import android.graphics.Bitmap;
 import android.tlcs.data.Bit;
 import android.tlcs.data.TLData;
+import android.tlcs.game.MainGame;
 import android.tlcs.main.MainCanvas;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
@@ -212,8 +213,8 @@ public class GouMaiTiShi {
 	/** 游戏 **/
 	public void gameIn() {
 		// Only game screen 8 is sent back to its state 0; other screens are left as they are.
-		if (MainCanvas.mc.mg != null && MainCanvas.mc.mg.gameIndex == 8) {
-			MainCanvas.mc.mg.process_set(0);
+		if (MainCanvas.mc.mg != null && MainCanvas.mc.mg.gameIndex == MainGame.CHONGZHI) {
+			MainCanvas.mc.mg.process_set(MainGame.GAME);
 		}
 	}
 
@@ -442,20 +443,20 @@ public class GouMaiTiShi {
 			isToCharge = false;
 			gameIn();
 			// Screen 1 at game index 0 or 5 releases its own resources before screen 11 is opened.
-			if (MainCanvas.mc.screenIndex == 1) {
-				if (MainCanvas.mc.mg.gameIndex == 0
+			if (MainCanvas.mc.screenIndex == MainCanvas.SCREEN_GAME) {
+				if (MainCanvas.mc.mg.gameIndex == MainGame.GAME
 						) {
 					if (MainCanvas.mc.mg != null) {
 						MainCanvas.mc.mg.freeRoleRes();
 					}
-				} else if (MainCanvas.mc.mg.gameIndex == 5
+				} else if (MainCanvas.mc.mg.gameIndex == MainGame.BATTLE
 						) {
 					if (MainCanvas.mc.mg != null) {
 						MainCanvas.mc.mg.battle.freeToCharge();
 					}
 				}
 			}
-			MainCanvas.mc.process_set(11);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_CHARGE);
 		} else {
 			// With no pending work, loop climbs from 0 to 6, then falls to -1 and climbs again,
 			// swinging between -1 and 6.

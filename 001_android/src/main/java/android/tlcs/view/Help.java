@@ -101,11 +101,11 @@ public class Help implements Father {
 		if (isProcess) {
 			isProcess = false;
 			/* 迷宫界面 */
-			if (MainCanvas.fromWhere == 1) {
+			if (MainCanvas.fromWhere == MainCanvas.SCREEN_GAME) {
 				/* 新建迷宫对戏 */
 				MainCanvas.mc.mg.initSrc();
 				/* 画面切换至迷宫 */
-				MainCanvas.mc.process_set(1);
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_GAME);
 			} else {
 				/* 切换至上一页画面 */
 				MainCanvas.mc.process_set(MainCanvas.fromWhere);

@@ -307,22 +307,22 @@ public class HeroList {
 			heroData = null;
 			page = 0;
 			heroFocus = 0;
-			MainCanvas.mc.process_set(1);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_GAME);
 		} else if (isToMainCity) {
 			isToMainCity = false;
 			heroData = null;
 			page = 0;
 			heroFocus = 0;
-			MainCanvas.mc.process_set(14);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 		} else if (isToJingYan) {
 			isToJingYan = false;
-			MainCanvas.mc.process_set(26);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_WUJIANGSHENGJI);
 		} else if (isToQiangHua) {
 			isToQiangHua = false;
-			MainCanvas.mc.process_set(27);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_ZHUANGBEIQIANGHUA);
 		} else if (isToChongZhi) {
 			isToChongZhi = false;
-			MainCanvas.mc.process_set(28);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_CHONGZHIZIZHI);
 		} else {
 			run_main();
 		}
@@ -473,7 +473,7 @@ public class HeroList {
 				counter = 0;
 				// The back button returns to the game when this screen was opened from it, and to
 				// the main city otherwise.
-				if (MainCanvas.fromWhere == 1) {
+				if (MainCanvas.fromWhere == MainCanvas.SCREEN_GAME) {
 					isToGame = true;
 				} else {
 					isToMainCity = true;
@@ -769,7 +769,7 @@ public class HeroList {
 				isToChongZhi = true;
 				break;
 			case 3:
-				if (MainCanvas.fromWhere == 1) {
+				if (MainCanvas.fromWhere == MainCanvas.SCREEN_GAME) {
 					isToGame = true;
 				} else {
 					isToMainCity = true;
@@ -782,7 +782,7 @@ public class HeroList {
 
 		case 4: // back
 
-			if (MainCanvas.fromWhere == 1) {
+			if (MainCanvas.fromWhere == MainCanvas.SCREEN_GAME) {
 				isToGame = true;
 			} else {
 				isToMainCity = true;

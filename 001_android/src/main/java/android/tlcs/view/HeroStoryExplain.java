@@ -116,7 +116,7 @@ public class HeroStoryExplain {
 	public void free() {
 
 		// 释放英雄xml
-		if (MainCanvas.fromWhere != 13) {
+		if (MainCanvas.fromWhere != MainCanvas.SCREEN_JIUGUAN) {
 			// The hero list is kept only when MainCanvas.fromWhere is 13; otherwise it is cleared
 			// here and init reads it again next time.
 			XmlData.removeHeroData();
@@ -298,8 +298,8 @@ public class HeroStoryExplain {
 			isProcess = false;
 
 			finish = true;
-			if (MainCanvas.goWhere == 18) {
-				MainCanvas.mc.process_set(14);
+			if (MainCanvas.goWhere == MainCanvas.SCREEN_HEROSTORYEXPLAIN) {
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 			} 
 		}else{
 			// The flags say whether a hero exists before and after page in 0..maxPage-1.

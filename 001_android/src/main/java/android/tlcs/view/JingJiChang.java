@@ -1285,11 +1285,11 @@ public class JingJiChang {
 	public void run() {
 		if (isOpenBox) {
 			isOpenBox = false;
-			MainCanvas.mc.process_set(22);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_OPENBOX_NORMAL);
 
 		} else if (isToMainCity) {
 			isToMainCity = false;
-			MainCanvas.mc.process_set(14);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 		} else if (isRefresh) {
 			isRefresh = false;
 			// The refresh scroll is spent here, after the player confirmed, not when the dialog

@@ -1975,7 +1975,7 @@ public class JiuGuan {
             runRongHe(hd);
         } else if (isToMainCity) {
             isToMainCity = false;
-            MainCanvas.mc.process_set(14);
+            MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
         } else if (isToMainMenu) {
             isToMainMenu = false;
             processSet(STATE_MAIN);

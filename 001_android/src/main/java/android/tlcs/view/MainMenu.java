@@ -384,19 +384,19 @@ public class MainMenu {
         if (isProcess) {
             isProcess = false;
             if (isStart) {
-                MainCanvas.mc.process_set(14);
+                MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
             } else {
                 if (stateIndex == 0) {
                     // 左列菜单
                     switch (index) {
                         case 0:
-                            MainCanvas.mc.process_set(-5);
+                            MainCanvas.mc.process_set(MainCanvas.SCREEN_OPENING);
                             break;
                         case 1:
-                            MainCanvas.mc.process_set(11);
+                            MainCanvas.mc.process_set(MainCanvas.SCREEN_CHARGE);
                             break;
                         case 2:
-                            MainCanvas.mc.process_set(2);
+                            MainCanvas.mc.process_set(MainCanvas.SCREEN_HELP);
                             break;
                         // 获取更多
                         case 3:
@@ -411,13 +411,13 @@ public class MainMenu {
                             gs.init();
                             break;
                         case 1:
-                            // Set before process_set(3) so that screen can see it was opened from
-                            // this menu.
+                            // Set before process_set(SCREEN_SHOP) so that screen can see it was
+                            // opened from this menu.
                             isFromMenu = true;
-                            MainCanvas.mc.process_set(3);
+                            MainCanvas.mc.process_set(MainCanvas.SCREEN_SHOP);
                             break;
                         case 2:
-                            MainCanvas.mc.process_set(4);
+                            MainCanvas.mc.process_set(MainCanvas.SCREEN_ABOUT);
                             break;
                         // 退出游戏
                         case 3:

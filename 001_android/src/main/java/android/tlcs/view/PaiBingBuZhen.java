@@ -386,7 +386,7 @@ public class PaiBingBuZhen implements Father {
 		// per tick. Leaving is checked first.
 		if (isFinish) {// 退出
 			isFinish = false;
-			MainCanvas.mc.process_set(16);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_ZHENFA);
 			ZhenFa.buttonFocus = 1;
 		} else if (isAddHero) {// 上阵武将
 			isAddHero = false;

@@ -130,22 +130,22 @@ public class Pause implements Father {
 				break;
 			case YOUXICHONGZHI:
 			
-				mc.process_set(11);
+				mc.process_set(MainCanvas.SCREEN_CHARGE);
 				
 				break;
 			case YOUXISHANGCHENG:
 			
-				mc.process_set(3);
+				mc.process_set(MainCanvas.SCREEN_SHOP);
 				
 				break;
 			case YOUXISHUOMING:
 			
-				mc.process_set(2);
+				mc.process_set(MainCanvas.SCREEN_HELP);
 				
 				break;
 			case FANHUIZHUCAIDAN:
 			
-				mc.process_set(0);
+				mc.process_set(MainCanvas.SCREEN_MENU);
 				
 				break;
 			}

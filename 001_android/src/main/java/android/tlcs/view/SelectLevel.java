@@ -585,10 +585,10 @@ public class SelectLevel {
 		// to the main city.
 		if (isToGame) {
 			isToGame = false;
-			mc.process_set(1);
+			mc.process_set(MainCanvas.SCREEN_GAME);
 		} else if (isToMainCity) {
 			isToMainCity = false;
-			mc.process_set(14);
+			mc.process_set(MainCanvas.SCREEN_MAINCITY);
 		} else {
 			switch (lvState) {
 			case JUQING:

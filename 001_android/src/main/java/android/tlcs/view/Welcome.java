@@ -62,7 +62,7 @@ public class Welcome {
 		// first so it fires once.
 		if (isProcess) {
 			isProcess=false;
-			MainCanvas.mc.process_set(0);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MENU);
 	}
 	}
 }

@@ -577,10 +577,10 @@ public class WuJiangShengji {
 	public void run() {
 		if (finish) {
 			finish = false;
-			MainCanvas.mc.process_set(17);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_HEROLIST);
 		} else if (isToCharge) {
 			isToCharge = false;
-			MainCanvas.mc.process_set(11);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_CHARGE);
 		} else {
 			if (isAdd) {
 				checkLevelUp();

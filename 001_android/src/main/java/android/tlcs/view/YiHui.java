@@ -1159,7 +1159,7 @@ public class YiHui
 		if (isToMainCity)
 		{
 			isToMainCity = false;
-			MainCanvas.mc.process_set(14);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 		}
 		else
 		{

@@ -425,7 +425,7 @@ public class ZhenFa {
 					isToPaibingbuzhen = true;
 					break;
 				case 2:
-					if(MainCanvas.fromWhere == 1)
+					if(MainCanvas.fromWhere == MainCanvas.SCREEN_GAME)
 					{
 						isToGame = true;
 					}else {
@@ -483,7 +483,7 @@ public class ZhenFa {
 						msg.showMsg();
 						break;
 					case 2:
-						if(MainCanvas.fromWhere == 1)
+						if(MainCanvas.fromWhere == MainCanvas.SCREEN_GAME)
 						{
 							isToGame = true;
 						}else{
@@ -534,7 +534,7 @@ public class ZhenFa {
 					}
 					break;
 				case 4:
-					if(MainCanvas.fromWhere == 1)
+					if(MainCanvas.fromWhere == MainCanvas.SCREEN_GAME)
 					{
 						isToGame = true;
 					}else{
@@ -643,7 +643,7 @@ public class ZhenFa {
 					buttonFocus = 2;
 					counter = 0;
 					MainCanvas.mc.sound.start(0);
-					if(MainCanvas.fromWhere == 1)
+					if(MainCanvas.fromWhere == MainCanvas.SCREEN_GAME)
 					{
 						isToGame = true;
 					}else {
@@ -726,11 +726,11 @@ public class ZhenFa {
 		if(isToPaibingbuzhen)
 		{
 			isToPaibingbuzhen = false;
-			MainCanvas.mc.process_set(25);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_PAIBINGBUZHEN);
 		}else if(isToMainCity)
 		{
 			isToMainCity = false;
-			MainCanvas.mc.process_set(14);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 		}else if(isToGame)
 		{
 			// When this screen was opened from battle, the battle is prepared to resume before
@@ -741,11 +741,11 @@ public class ZhenFa {
 				Battle.isToZhenFa = false;
 			}
 			isToGame = false;
-			MainCanvas.mc.process_set(1);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_GAME);
 		}else if(isToGuanka)
 		{
 			isToGuanka = false;
-			MainCanvas.mc.process_set(8);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_GUANKA);
 		}else {
 			focusMove();
 			fick();

@@ -934,10 +934,10 @@ public class ZhuangBeiQiangHua {
 		// it fires only once.
 		if (finish) {
 			finish = false;
-			MainCanvas.mc.process_set(17);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_HEROLIST);
 		} else if (isToCharge) {
 			isToCharge = false;
-			MainCanvas.mc.process_set(11);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_CHARGE);
 		} else {
 			bgBox.arrowsMoveLR(buffFocus > 0, buffFocus < 2);
 			runEquipUpdate();
