@@ -67,7 +67,7 @@ public class MainGame {
 
 	public void draw(Graphics g) {
 		if (processLock) {
-			MainCanvas.loadView.drawFuck(g);
+			MainCanvas.loadView.drawLoadingWithText(g);
 			return;
 		}
 		switch (gameIndex) {

@@ -1405,15 +1405,15 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	}
 
 	/**
-	 * While a screen is loading, only the loading view's drawFuck is drawn. Otherwise the current
-	 * screen is drawn first. The purchase prompt, the tutorial overlay and the loading indicator
-	 * then go on top in that order.
+	 * While a screen is loading, only the loading view's drawLoadingWithText is drawn. Otherwise
+	 * the current screen is drawn first. The purchase prompt, the tutorial overlay and the loading
+	 * indicator then go on top in that order.
 	 */
 	public void process_draw(Graphics g)
 	{
 		if (processLock)
 		{
-			loadView.drawFuck(g);
+			loadView.drawLoadingWithText(g);
 			return;
 		}
 		switch (screenIndex)

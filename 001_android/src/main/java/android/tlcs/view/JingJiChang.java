@@ -364,7 +364,7 @@ public class JingJiChang {
 	 */
 	public void draw(Graphics graphics) {
 		if (processLock) {
-			MainCanvas.loadView.drawFuck(graphics);
+			MainCanvas.loadView.drawLoadingWithText(graphics);
 		} else {
 			switch (viewStatus) {
 			case VIEW_SELECT:

@@ -34,7 +34,7 @@ public class LoadView {
 		g.setClip(0, 0, Bit.SCREEN_WIDTH, Bit.SCREEN_HEIGHT);
 	}
 
-	public void drawFuck(Graphics g) {
+	public void drawLoadingWithText(Graphics g) {
 		if (Bit.NETING) {
 			if (load[0] != null) {
 				// Bottom-right corner with a margin of half the image size, e.g. 800 wide and a
