@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class MainGame {
 	public static final int GAME = 0;
-	public static final int PASUE = 1;
+	public static final int PAUSE = 1;
 	public static final int OVER = 2;
 	public static final int SUCCESS = 3;
 	public static final int FAIL = 4;
@@ -74,7 +74,7 @@ public class MainGame {
 		case GAME:
 			gameDraw(g);
 			break;
-		case PASUE:
+		case PAUSE:
 			gameDraw(g);
 			drawMenu(g);
 			break;
@@ -332,7 +332,7 @@ public class MainGame {
 		case GAME:
 			gameKeyDown(keyCode);
 			break;
-		case PASUE:
+		case PAUSE:
 			keyMenu(keyCode);
 			break;
 		case BATTLE:
@@ -457,7 +457,7 @@ public class MainGame {
 		case GAME:
 			role.onTouch(x, y);
 			break;
-		case PASUE:
+		case PAUSE:
 			menuOnTouch(x, y);
 			break;
 		case OPENBOX:
@@ -495,7 +495,7 @@ public class MainGame {
 				switch (gameIndex) {
 				case GAME:
 					// Role and HUD resources are freed only when leaving GAME for BATTLE or
-					// OPENBOX. PASUE keeps them because its draw still calls gameDraw underneath
+					// OPENBOX. PAUSE keeps them because its draw still calls gameDraw underneath
 					// the menu.
 					if (MainGame.this.goWhere==BATTLE||MainGame.this.goWhere==OPENBOX) {
 						freeRoleRes();
@@ -520,12 +520,12 @@ public class MainGame {
 				case GAME:
 					// Entering GAME from any other state, including the initial -2, builds a fresh
 					// map and role. Returning from BATTLE or OPENBOX reloads only what freeRoleRes
-					// released. Returning from PASUE or CHONGZHI reuses what is already loaded.
-					if (fromIndex!=CHONGZHI && fromIndex!=BATTLE && fromIndex!=OPENBOX && fromIndex!=PASUE) {
+					// released. Returning from PAUSE or CHONGZHI reuses what is already loaded.
+					if (fromIndex!=CHONGZHI && fromIndex!=BATTLE && fromIndex!=OPENBOX && fromIndex!=PAUSE) {
 						gameInit();
 					}
 					else {
-						if (fromIndex!=CHONGZHI && fromIndex!=PASUE) {
+						if (fromIndex!=CHONGZHI && fromIndex!=PAUSE) {
 							initSrc();
 						}
 					}
@@ -555,7 +555,7 @@ public class MainGame {
 				MainCanvas.loadView.free();
 			}
 		}).start();
-		if (from!=PASUE && this.goWhere!=PASUE) {
+		if (from!=PAUSE && this.goWhere!=PAUSE) {
 			MainCanvas.saveData();
 		}
 	}
@@ -613,7 +613,7 @@ public class MainGame {
 		case GAME:
 			gameRun();
 			break;
-		case PASUE:
+		case PAUSE:
 			runMenu();
 			break;
 		case JUQINGBOSS:

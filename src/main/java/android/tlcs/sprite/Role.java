@@ -500,7 +500,7 @@ public class Role {
                         MapData.mapOffy = this.nowMapOffy;
                         return;
                     } else if (!this.isRun && !this.isSlect && !this.rollDice) {
-                        this.mg.process_set(MainGame.PASUE);
+                        this.mg.process_set(MainGame.PAUSE);
                         return;
                     } else {
                         return;
@@ -842,7 +842,7 @@ public class Role {
                 if (i > (Bit.SCREEN_WIDTH - this.mg.img_pause.getWidth()) - 20) {
                     if (i2 < this.mg.img_pause.getHeight() + 30) {
                         MainCanvas.mc.sound.start(0);
-                        this.mg.process_set(MainGame.PASUE);
+                        this.mg.process_set(MainGame.PAUSE);
                     } else if (i2 > ((((Bit.SCREEN_HEIGHT - this.mg.img_sanjian.getHeight()) - 40) - this.mg.img_erjian.getHeight()) - this.mg.img_yijian.getHeight()) - this.mg.img_queDing.getHeight() && i2 < (((Bit.SCREEN_HEIGHT - this.mg.img_sanjian.getHeight()) - 40) - this.mg.img_erjian.getHeight()) - this.mg.img_yijian.getHeight()) {
                         MainCanvas.mc.sound.start(0);
                         diceRdm();

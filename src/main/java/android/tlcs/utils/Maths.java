@@ -111,7 +111,7 @@ public class Maths {
 	 *            原始String
 	 * @return String[]
 	 */
-	public static String[] spiltString(String source, String seperator) {
+	public static String[] splitString(String source, String seperator) {
 		Vector pieces = new Vector();
 		while (true) {
 			int where = source.indexOf(seperator);
@@ -163,7 +163,7 @@ public class Maths {
 		int k = 0;
 		int n = 0;
 		for (int m = 0; m < s.length(); m++) {
-			// Empty segments are kept, so "a,,b" yields three entries, unlike spiltString.
+			// Empty segments are kept, so "a,,b" yields three entries, unlike splitString.
 			if (s.substring(m, m + 1).equals(t)) {
 				temp[n] = s.substring(k, m);
 				k = m + 1;

@@ -361,7 +361,7 @@ public class Tools{
      * The clip keeps only the bottom sh rows and left sw columns of the image drawn at sy, so a
      * growing sh reveals it upward.
      */
-    public static void drawCilp(Graphics g, Bitmap img, int sx, int sy, int sw, int sh)
+    public static void drawClip(Graphics g, Bitmap img, int sx, int sy, int sw, int sh)
     {
         g.setClip(sx, (img.getHeight() + sy) - sh, sw, sh);
         g.drawImage(img, sx, sy, 0);
@@ -381,7 +381,7 @@ public class Tools{
     /**
      * Shows the part of b starting at (x2,y2) inside the w×h window at (x,y).
      */
-    public static void drawCilp(Graphics g, Bitmap b, int x, int y, int w, int h, int x2, int y2)
+    public static void drawClip(Graphics g, Bitmap b, int x, int y, int w, int h, int x2, int y2)
     {
         g.setClip(x, y, w, h);
         g.drawImage(b, x - x2, y - y2, 0);

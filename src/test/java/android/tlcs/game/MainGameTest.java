@@ -132,7 +132,7 @@ public class MainGameTest {
 		int[] screen = { MainCanvas.SCREEN_CHARGE, MainCanvas.SCREEN_SHOP, MainCanvas.SCREEN_HELP };
 		for (int i = 0; i < away.length; i++) {
 			tap(d, PAUSE);
-			assertEquals(MainGame.PASUE, MainGame.mg.gameIndex);
+			assertEquals(MainGame.PAUSE, MainGame.mg.gameIndex);
 			tap(d, away[i]);
 			assertEquals(screen[i], d.screen());
 			if (i == 1) {
