@@ -278,7 +278,7 @@ public class Tools{
             {
                 g.setClip((x - (w * len) / 2) - i * w, y, w, h);
                 g.drawImage(img, (x - (w * len) / 2 - n[i] * w) - i * w, y, 0);
-                g.setClip(0, 0, 1280, 720);
+                g.setClip(0, 0, Bit.SCREEN_WIDTH, Bit.SCREEN_HEIGHT);
             }
 
             g.drawImage(img2, x, y, 0);
@@ -288,7 +288,7 @@ public class Tools{
         {
             g.setClip(x - (w * len) / 2 + (-i + len) * w, y, w, h);
             g.drawImage(img, (x - (w * len) / 2 - n[i] * w) + (-i + len) * w, y, 0);
-            g.setClip(0, 0, 1280, 720);
+            g.setClip(0, 0, Bit.SCREEN_WIDTH, Bit.SCREEN_HEIGHT);
         }
 
         g.drawImage(img2, x + len * w + 10, y, 0);
@@ -347,7 +347,7 @@ public class Tools{
         {
             g.setClip(w * i + x, y, w, h);
             g.drawImage(img, x + (i - yy[numLen - 1 - i]) * w, y, 0);
-            g.setClip(0, 0, 1280, 720);
+            g.setClip(0, 0, Bit.SCREEN_WIDTH, Bit.SCREEN_HEIGHT);
         }
 
     }
@@ -365,7 +365,7 @@ public class Tools{
     {
         g.setClip(sx, (img.getHeight() + sy) - sh, sw, sh);
         g.drawImage(img, sx, sy, 0);
-        g.setClip(0, 0, 1280, 720);
+        g.setClip(0, 0, Bit.SCREEN_WIDTH, Bit.SCREEN_HEIGHT);
     }
 
     /**
@@ -375,7 +375,7 @@ public class Tools{
     {
         g.setClip(cX, cY, 11, 100);
         g.drawImage(img, cX - i * 11, cY, 0);
-        g.setClip(0, 0, 1280, 720);
+        g.setClip(0, 0, Bit.SCREEN_WIDTH, Bit.SCREEN_HEIGHT);
     }
 
     /**
@@ -385,7 +385,7 @@ public class Tools{
     {
         g.setClip(x, y, w, h);
         g.drawImage(b, x - x2, y - y2, 0);
-        g.setClip(0, 0, 1280, 720);
+        g.setClip(0, 0, Bit.SCREEN_WIDTH, Bit.SCREEN_HEIGHT);
     }
 
     /**
