@@ -281,7 +281,7 @@ public class MainGame {
 	}
 
 	public void initBox() {
-		openBox = new OpenBoxNew(2);
+		openBox = new OpenBoxNew(OpenBoxNew.TYPE_MAP);
 	}
 
 	public void initJuqing() {

@@ -72,7 +72,7 @@ public class OpenBoxNew {
 		// boxType must be set before init and initData, since initBoxItemData and randomBoxItem
 		// switch on it. The map type (2) skips setCompleteValue.
 		this.boxType = boxType;
-		if(boxType!=2)
+		if(boxType!=TYPE_MAP)
 			YiHui.setCompleteValue(24);
 		// init creates dc_box, which closeAllBox inside init needs. initData then builds the item
 		// tables.
@@ -586,7 +586,7 @@ public class OpenBoxNew {
 			isFinish = true;
 			if(MainCanvas.fromWhere==MainCanvas.SCREEN_MAINCITY){
 				MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
-			}else if(MainCanvas.fromWhere==MainCanvas.SCREEN_SHOP&&boxType!=2){
+			}else if(MainCanvas.fromWhere==MainCanvas.SCREEN_SHOP&&boxType!=TYPE_MAP){
 				MainCanvas.mc.process_set(MainCanvas.SCREEN_SHOP);
 			}else if(MainCanvas.fromWhere==MainCanvas.SCREEN_JINGJICHANG){
 				MainCanvas.mc.process_set(MainCanvas.SCREEN_JINGJICHANG);
