@@ -1,12 +1,8 @@
 package android.tlcs.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.tlcs.animat.ResManager;
 import android.tlcs.data.Bit;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
@@ -726,39 +722,12 @@ public class Tools{
      */
     public static Bitmap readImage(String address)
     {
-        InputStream in = ResManager.openFileStream("/" + address + ".png");
-        try
-        {
-            return BitmapFactory.decodeStream(in);
-        } finally
-        {
-            closeStream(in);
-        }
+        return ImageCreat.createImage("/" + address + ".png");
     }
 
     public static Bitmap readImageJpg(String address)
     {
-        InputStream in = ResManager.openFileStream("/" + address + ".jpg");
-        try
-        {
-            return BitmapFactory.decodeStream(in);
-        } finally
-        {
-            closeStream(in);
-        }
-    }
-
-    private static void closeStream(InputStream in)
-    {
-        if(in == null)
-            return;
-        try
-        {
-            in.close();
-        }
-        catch(IOException e)
-        {
-        }
+        return ImageCreat.createImage("/" + address + ".jpg");
     }
 
     public static String[] split(String dest, String delimiter)

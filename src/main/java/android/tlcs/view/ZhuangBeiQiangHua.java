@@ -182,7 +182,7 @@ public class ZhuangBeiQiangHua {
 				int level = (TLData.saveHeroData[hd.id - 1][10] / 10) < horseName.length ? (TLData.saveHeroData[hd.id - 1][10] / 10) : horseName.length - 1;
 				equip[i] = ImageCreat.createImage("/equip/" + horseName[level] + ".png");
 			}
-			if (old != null && old != equip[i]) {
+			if (old != null) {
 				old.recycle();
 			}
 		}
