@@ -10,6 +10,7 @@ import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -60,6 +61,10 @@ public class HeroStoryExplain {
 	}
 	
 	private void drawExplain(Graphics g, String contont) {
+		// drawPageString shows the lines that fit between y 150 and 460, 32 px apart, a page at a
+		// time; explainMaxPage is the last page's index for this text.
+		explainMaxPage = (Tools.splitStr(Font.getFont(0, 0, 32), name + "\n\n" + contont, 150)
+				.size() * 32 - 1) / (460 - 150);
 		Tools.drawPageString(g, name+"\n\n"+ contont,
 				720, 150, 150, 32,
 				16777215, 32, false, 0, 460, explainPage,
@@ -169,7 +174,8 @@ public class HeroStoryExplain {
 	
 	/**
 	 * 19/20 move the intro page within 0..explainMaxPage, 21/22 step heroes with wrap-around (0
-	 * back to 17), and 4 only requests a return, which run carries out.
+	 * back to 17) and show the new intro from its first page, and 4 only requests a return, which
+	 * run carries out.
 	 */
 	public void keyDown(int key) {
 		switch (key) {
@@ -195,6 +201,7 @@ public class HeroStoryExplain {
 			// 加载说明文字
 			string =((HeroData) XmlData.heroData.elementAt(page)).getIntro() ;
 			name =((HeroData) XmlData.heroData.elementAt(page)).getName();
+			explainPage = 0;
 			// 加载英雄骨骼
 			if (img_hero != null) {
 				// The old skeleton's images are released before the next one loads, so only one
@@ -216,6 +223,7 @@ public class HeroStoryExplain {
 
 			string =((HeroData) XmlData.heroData.elementAt(page)).getIntro() ;
 			name =((HeroData) XmlData.heroData.elementAt(page)).getName();
+			explainPage = 0;
 			// 加载英雄骨骼
 			if (img_hero != null) {
 				img_hero.removeAllImage();
@@ -258,6 +266,7 @@ public class HeroStoryExplain {
 
 			string =((HeroData) XmlData.heroData.elementAt(page)).getIntro() ;
 			name =((HeroData) XmlData.heroData.elementAt(page)).getName();
+			explainPage = 0;
 			// 加载英雄骨骼
 			if (img_hero != null) {
 				img_hero.removeAllImage();
@@ -276,6 +285,7 @@ public class HeroStoryExplain {
 			// 加载说明文字
 			string =((HeroData) XmlData.heroData.elementAt(page)).getIntro() ;
 			name =((HeroData) XmlData.heroData.elementAt(page)).getName();
+			explainPage = 0;
 			// 加载英雄骨骼
 			if (img_hero != null) {
 				img_hero.removeAllImage();
